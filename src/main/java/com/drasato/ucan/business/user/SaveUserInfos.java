@@ -1,0 +1,102 @@
+package com.drasato.ucan.business.user;
+
+import Decoder.BASE64Encoder;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.drasato.ucan.api.util.SharedPreferencesUtil;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * @description 登录信息************** 
+ */
+public class SaveUserInfos implements Serializable {
+
+	private Map<String, String> data;
+	public Map<String, String> getData() {
+		return data;
+	}
+
+	public void setData(Map<String, String> data) {
+		this.data = data;
+	}
+
+	public void writeUserInfo(Map<String, Object> jsonMap) {
+		// 判断返回的数据是否为空
+		if (jsonMap != null) {
+			String userName = getData().get("user");
+			String userPasswd = getData().get("pwd");
+			
+			// 设置存储本地的信息
+			String userId= String.valueOf(jsonMap.get("UserId"));
+			String nickName= String.valueOf(jsonMap.get("NickName"));
+			String hideMobile= String.valueOf(jsonMap.get("HideMobile"));
+			//保存账号密码
+			SharedPreferencesUtil.getInstance().saveLocalChache("log222", userName+":"+userPasswd+":"+nickName+":"+hideMobile);
+			SharedPreferencesUtil.getInstance().saveString("lname", userName);
+			SharedPreferencesUtil.getInstance().saveString("lpwd", userPasswd);
+			String hideEmail= String.valueOf(jsonMap.get("HideEmail"));
+			String schoolId= String.valueOf(jsonMap.get("SchoolId"));
+			String studentCode= String.valueOf(jsonMap.get("StudentCode"));
+			// 首次绑定时间
+			String bindDate= String.valueOf(jsonMap.get("BindDate"));
+			// role
+			String type = String.valueOf(jsonMap.get("Role"));
+			String iconUrl = String.valueOf(jsonMap.get("AvatarUrlMiddle"));
+			
+			if(!TextUtils.isEmpty(userId)){
+				SharedPreferencesUtil.getInstance().saveUserId(userId);
+			}
+			if(!TextUtils.isEmpty(iconUrl)){
+				SharedPreferencesUtil.getInstance().saveUserIconUrl(iconUrl);
+			}
+			if(!TextUtils.isEmpty(type)){
+				SharedPreferencesUtil.getInstance().saveStudentType(type);
+			}
+			if(!TextUtils.isEmpty(bindDate)){
+				SharedPreferencesUtil.getInstance().saveUserBindDate(bindDate);
+			}
+			if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPasswd)){
+				//Base64编码
+				BASE64Encoder encode = new BASE64Encoder();
+				String basePass = encode.encode(userPasswd.getBytes());
+				SharedPreferencesUtil.getInstance().saveNameAndPWD(userName, basePass);
+				
+			}		
+
+			if(!TextUtils.isEmpty(nickName)){
+				SharedPreferencesUtil.getInstance().saveUserNickName(nickName);
+			}
+			if(!TextUtils.isEmpty(hideMobile)){
+				SharedPreferencesUtil.getInstance().saveUserHideMobile(hideMobile);
+			}
+			if(!TextUtils.isEmpty(hideEmail)){
+				SharedPreferencesUtil.getInstance().saveUserHideEmail(hideEmail);
+			}
+			if(!TextUtils.isEmpty(schoolId)){
+				SharedPreferencesUtil.getInstance().saveUserSchoolId(schoolId);
+			}
+			if(!TextUtils.isEmpty(studentCode)){
+				SharedPreferencesUtil.getInstance().saveUserStudentCode(studentCode);
+			}
+		}
+	}
+	
+	public void writeUserRoleInfo(JSONObject jsonObject) {
+		if(jsonObject != null) {
+			SharedPreferencesUtil.getInstance().saveUsersRole(jsonObject);
+		}
+	}
+	
+	public void writeUserClassInfo(JSONArray jsonObject) {
+		
+		if(jsonObject != null) {
+			SharedPreferencesUtil.getInstance().writeUserClassInfo(jsonObject);
+		}
+		
+	}
+}
