@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.drasato.ucan.Constants;
 import com.drasato.ucan.R;
 import com.drasato.ucan.bean.RecommendSubscription;
+import com.drasato.ucan.ui.me.BasicAdapter;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,8 @@ public class ErrLogUtils {
 	 * request id is set.
 	 */
 	public static void requestToEmai(Context context,String title,String content){
-		WebParam webParam=new WebParam("http://203.0.113.10/commonweb/sendEmail");
+		// The address is a setting (system property "ucan.errlog.host"); runs and tests point it here.
+		WebParam webParam=new WebParam("http://"+System.getProperty("ucan.errlog.host", "203.0.113.10")+"/commonweb/sendEmail");
 
 		webParam.put("addrs", "errlog@mail.example");
 		webParam.put("title", title);

@@ -12,13 +12,13 @@ import android.support.v4.app.Fragment;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
 import com.drasato.ucan.api.BaseApplication;
-import com.drasato.ucan.api.R;
+import com.drasato.ucan.R;
 import com.drasato.ucan.api.bitmap.BitmapHelp;
 import com.drasato.ucan.api.business.IBaseBusiness;
 import com.drasato.ucan.api.network.Bitmap.ImageLoader;
 import com.drasato.ucan.api.util.Logger;
 import com.drasato.ucan.api.util.ToastManager;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
+import com.drasato.ucan.views.CommonTitleBar;
 import com.drasato.ucan.api.view.dialog.ProgressDialogUtils;
 import com.drasato.ucan.api.view.dialog.ProgressDlg;
 

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evtevia.utils.ToastUtil;
+import com.drasato.ucan.view.mysubscription.search.SearchSubscriptionActivity;
 import com.drasato.ucan.BaseActivity;
 import com.drasato.ucan.R;
 import com.drasato.ucan.adpters.RecommendSubsrciptionAdapter;

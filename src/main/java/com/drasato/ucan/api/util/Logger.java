@@ -1,0 +1,23 @@
+package com.drasato.ucan.api.util;
+
+import android.util.Log;
+
+/**
+ * 日志输出
+ */
+public class Logger {
+
+	private static final String TAG = "ucan";
+
+	public static void d(String msg) {
+		Log.d(TAG, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void e(String msg) {
+		Log.e(TAG, msg);
+	}
+}
