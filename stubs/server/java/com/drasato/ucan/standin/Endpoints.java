@@ -47,6 +47,13 @@ final class Endpoints {
 		route("/calendar#GetStudentLessonEntityList", Endpoints::lessons);
 		// the error-log mail (utils.ErrLogUtils, address set by -Ducan.errlog.host)
 		route("/commonweb/sendEmail#", Endpoints::sendEmail);
+		// each area's endpoints
+		HomeEndpoints.register();
+		MeEndpoints.register();
+		StudyEndpoints.register();
+		SubscriptionEndpoints.register();
+		ChatEndpoints.register();
+		OlderEndpoints.register();
 	}
 
 	/** Keeps the mail in the state's "mails" list. */
