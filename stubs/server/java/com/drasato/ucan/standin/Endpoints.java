@@ -50,6 +50,7 @@ final class Endpoints {
 		// each area's endpoints
 		HomeEndpoints.register();
 		MeEndpoints.register();
+		ClassEndpoints.register();
 		StudyEndpoints.register();
 		SubscriptionEndpoints.register();
 		ChatEndpoints.register();
