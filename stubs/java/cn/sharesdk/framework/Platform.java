@@ -23,6 +23,11 @@ public abstract class Platform {
 
 		private final HashMap<String, Object> params = new HashMap<String, Object>();
 
+		/** A value set, by the field's name ("title", "url", ...). */
+		public Object get(String name) {
+			return params.get(name);
+		}
+
 		public void setTitle(String title) {
 			params.put("title", title);
 		}

@@ -9,6 +9,9 @@ public class ShareSDK {
 	private ShareSDK() {
 	}
 
+	/** The content of the latest share a platform received. */
+	public static Platform.ShareParams lastShare;
+
 	/** Nothing to set up: no platform is reachable. */
 	public static void initSDK(Context context) {
 	}

@@ -2,28 +2,34 @@
 // that is not rebuilt here: only the members this app calls, enough to let the code run.
 package cn.sharesdk.onekeyshare;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
- * The one-tap share panel. The content is kept, but with no platform reachable show() shares
- * nothing: it says so in a toast and reports an error to the callback, if one is set.
+ * The one-tap share panel: a list of the platforms (WeChat friends, Moments, QQ). The platform
+ * picked receives the content (the customize callback may change it first); with no real
+ * platform behind it, the share is kept in ShareSDK.lastShare and reported as done (a toast and
+ * the callback's onComplete).
  */
 public class OnekeyShare {
 
 	private final HashMap<String, Object> params = new HashMap<String, Object>();
-	private boolean dialogMode;
 	private ShareContentCustomizeCallback customizeCallback;
 	private PlatformListFakeActivity.OnShareButtonClickListener shareButtonClickListener;
 	private PlatformActionListener callback;
 
 	public void setDialogMode() {
-		dialogMode = true;
 	}
 
 	public void setTitle(String title) {
@@ -66,10 +72,33 @@ public class OnekeyShare {
 		this.callback = callback;
 	}
 
-	public void show(Context context) {
-		Toast.makeText(context, "分享服务不可用", Toast.LENGTH_SHORT).show();
+	public void show(final Context context) {
+		final Platform[] platforms = { new Wechat(), new WechatMoments(), new QQ() };
+		new AlertDialog.Builder(context).setItems(new String[] { "微信好友", "微信朋友圈", "QQ" },
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						share(context, platforms[which]);
+					}
+				}).show();
+	}
+
+	private void share(Context context, Platform platform) {
+		Platform.ShareParams sp = new Platform.ShareParams();
+		sp.setTitle((String) params.get("title"));
+		sp.setText((String) params.get("text"));
+		sp.setTitleUrl((String) params.get("titleUrl"));
+		sp.setUrl((String) params.get("url"));
+		sp.setSite((String) params.get("site"));
+		sp.setSiteUrl((String) params.get("siteUrl"));
+		sp.setImageUrl((String) params.get("imageUrl"));
+		if (customizeCallback != null) {
+			customizeCallback.onShare(platform, sp);
+		}
+		ShareSDK.lastShare = sp;
+		Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 		if (callback != null) {
-			callback.onError(null, Platform.ACTION_SHARE, new IllegalStateException("no share platform reachable"));
+			callback.onComplete(platform, Platform.ACTION_SHARE, new HashMap<String, Object>());
 		}
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud IM SDK (io.rong, IMKit + IMLib 2.x), a chat service that no package
 // registry serves and that is a host not rebuilt here: only the members this app calls, enough to
-// let the code run. No server is reached.
+// let the code run.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -19,7 +19,6 @@ import io.rong.message.LocationMessage;
 public class RongIM {
 
 	private static final RongIM INSTANCE = new RongIM();
-	private static Context appContext;
 	private static LocationProvider locationProvider;
 	private static UserInfoProvider userInfoProvider;
 	private static boolean cacheUserInfo;
@@ -30,8 +29,10 @@ public class RongIM {
 	private RongIM() {
 	}
 
+	/** Starts the kit, not connected (once per process, from the Application). */
 	public static void init(Context context) {
-		appContext = context.getApplicationContext();
+		INSTANCE.client = null;
+		RongIMClient.init();
 	}
 
 	public static RongIM getInstance() {
@@ -109,9 +110,14 @@ public class RongIM {
 		context.startActivity(intent);
 	}
 
-	/** The provider the chat's location button would use; this stand-in's chat has no such button. */
+	/** The provider the chat's location button asks for a location to send. */
 	public static void setLocationProvider(LocationProvider provider) {
 		locationProvider = provider;
+	}
+
+	/** The location provider set, or null (the chat then has no location button). */
+	public static LocationProvider getLocationProvider() {
+		return locationProvider;
 	}
 
 	public interface UserInfoProvider {

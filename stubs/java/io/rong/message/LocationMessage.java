@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud IM SDK (io.rong, IMKit + IMLib 2.x), a chat service that no package
 // registry serves and that is a host not rebuilt here: only the members this app calls, enough to
-// let the code run. No server is reached.
+// let the code run.
 package io.rong.message;
 
 import android.net.Uri;

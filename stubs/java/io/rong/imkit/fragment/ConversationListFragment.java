@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud IM SDK (io.rong, IMKit + IMLib 2.x), a chat service that no package
 // registry serves and that is a host not rebuilt here: only the members this app calls, enough to
-// let the code run. No server is reached.
+// let the code run.
 package io.rong.imkit.fragment;
 
 import android.os.Bundle;
@@ -14,15 +14,15 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.model.Message;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
 /**
- * The chats opened so far in this process (see ConversationFragment), each with the other user's
- * name (else the title it was opened with) and its last message; a tap opens the chat again.
+ * The connected user's conversations, the latest first, each with the other user's name and its
+ * last message, reloaded on resume; a tap opens the chat.
  */
 public class ConversationListFragment extends Fragment {
 
@@ -39,7 +39,7 @@ public class ConversationListFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String targetId = targetIds.get(position);
-				RongIM.getInstance().startPrivateChat(getActivity(), targetId, titleOf(targetId));
+				RongIM.getInstance().startPrivateChat(getActivity(), targetId, nameOf(targetId));
 			}
 		});
 		return listView;
@@ -48,25 +48,27 @@ public class ConversationListFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		targetIds.clear();
-		rows.clear();
-		for (Map.Entry<String, List<Message>> e : ConversationFragment.MESSAGES.entrySet()) {
-			if (e.getKey().length() == 0) {
-				continue;
+		RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+			@Override
+			public void onSuccess(List<Conversation> conversations) {
+				targetIds.clear();
+				rows.clear();
+				for (Conversation c : conversations) {
+					targetIds.add(c.getTargetId());
+					rows.add(nameOf(c.getTargetId()) + "\n" + c.getLatestMessage().getText());
+				}
+				adapter.notifyDataSetChanged();
 			}
-			List<Message> messages = e.getValue();
-			targetIds.add(e.getKey());
-			rows.add(titleOf(e.getKey()) + (messages.isEmpty() ? "" : "\n" + messages.get(messages.size() - 1).getText()));
-		}
-		adapter.notifyDataSetChanged();
+
+			@Override
+			public void onError(RongIMClient.ErrorCode errorCode) {
+			}
+		});
 	}
 
-	private static String titleOf(String targetId) {
+	/** The user's name, else the id. */
+	private static String nameOf(String targetId) {
 		UserInfo info = RongIM.getInstance().getUserInfo(targetId);
-		if (info != null && info.getName() != null) {
-			return info.getName();
-		}
-		String title = ConversationFragment.TITLES.get(targetId);
-		return title != null ? title : targetId;
+		return info != null && info.getName() != null ? info.getName() : targetId;
 	}
 }

@@ -88,6 +88,21 @@ public class MyCollection {
 		private String ResourcePath;
 		private String SystemName;
 		private String videoUrl;
+		/** 班级视频: 可看次数和已看次数 */
+		private int LimitViewCount;
+		private int MyViewCount;
+		public int getLimitViewCount() {
+			return LimitViewCount;
+		}
+		public void setLimitViewCount(int limitViewCount) {
+			LimitViewCount = limitViewCount;
+		}
+		public int getMyViewCount() {
+			return MyViewCount;
+		}
+		public void setMyViewCount(int myViewCount) {
+			MyViewCount = myViewCount;
+		}
 		
 		public void setDownLoadCount(int DownLoadCount) {
 			this.DownLoadCount = DownLoadCount;

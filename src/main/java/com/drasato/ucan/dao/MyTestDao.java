@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
  */
 public class MyTestDao {
 
-    private Dao<MyTestListResult.MyTest, Integer> dao;
+    private Dao<MyTestListResult.MyTest, String> dao;
 
     public MyTestDao(Context context) {
         DatabaseHelper helper = OpenHelperManager.getHelper(context,
@@ -165,8 +165,7 @@ public class MyTestDao {
     public MyTestListResult.MyTest getById(String id) {
         MyTestListResult.MyTest userInfo = null;
         try {
-            // A non-numeric id is caught with the rest and yields null.
-            userInfo = dao.queryForId(Integer.parseInt(id));
+            userInfo = dao.queryForId(id);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  */
 public class VideoInfoDao {
 
-    private Dao<MyVideoBean.VideoInfo, Integer> dao;
+    private Dao<MyVideoBean.VideoInfo, String> dao;
 
     public VideoInfoDao(Context context) {
         DatabaseHelper helper = OpenHelperManager.getHelper(context,
@@ -160,8 +160,7 @@ public class VideoInfoDao {
     public MyVideoBean.VideoInfo getById(String id) {
         MyVideoBean.VideoInfo userInfo = null;
         try {
-            // A non-numeric id raises NumberFormatException, which is caught, so null is returned.
-            userInfo = dao.queryForId(Integer.parseInt(id));
+            userInfo = dao.queryForId(id);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -195,6 +195,9 @@ final class Endpoints {
 
 	private static Object lessons(Req r) {
 		String schoolId = r.str("schoolId");
+		if (find("students", "code", r.str("studentCode")) == null) {
+			return fail("学员号不存在");
+		}
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject c : classesOf(r.str("studentCode"))) {
 			if (!schoolId.isEmpty() && !schoolId.equals(c.getString("schoolId"))) {

@@ -121,8 +121,10 @@ public class CourseDetailActivity extends BaseActivity {
      */
     private void getClassInfo() {
         // A request is sent only while no class info is stored. Once a successful response sets
-        // myClass, later taps send no new request.
-        if (myClass == null) {
+        // myClass, later taps open the map from it without a new request.
+        if (myClass != null) {
+            Utils.startDitu(context, myClass.getLatitude(), myClass.getLongitude(), myClass.getPrintAddress());
+        } else {
             showLoadingDialog();
             WebParam param = new WebParam("http://classinfo.example/imserver/class/getclassinfo.do");
             // Uses the class number from the parsed event, so this depends on the RESULT_DATA

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evtevia.utils.AppLog;
 import com.evtevia.utils.Tool;
 import com.drasato.ucan.BaseActivity;
@@ -82,6 +84,18 @@ public class ConversationActivity extends BaseActivity {
     protected void onDestroy() {
         targetId = "0";
         super.onDestroy();
+    }
+
+    @Override
+    protected void onNetSuccess(int requestId, String response, Object transmitObject) {
+        if (requestId == 103) {
+            JSONObject object = JSON.parseObject(response);
+            if (object.getIntValue("status") == 1) {
+                String token = object.getString("data");
+                Tool.getSharePreferenceUtil(context).saveString("token" + UserUtil.getLoginUser().getUserId(), token);
+                login2Rong(token);
+            }
+        }
     }
 
     /**

@@ -777,11 +777,11 @@ public class MyClassListActivity extends BaseActivity {
                         info.setHasPraised(hasPraised);
                         info.setHasStored(hasStored);
                         LogUtils.e("ssss1");
-                        // A "times" extra means the video was played once more, which lowers the
-                        // remaining-plays figure shown by refreshView.
+                        // "times" is the player's remaining plays; refreshView shows
+                        // LimitViewCount - MyViewCount.
                         if (time != -1) {
                             LogUtils.e("ssss");
-                            info.setMyViewCount(info.getMyViewCount() + 1);
+                            info.setMyViewCount(info.getLimitViewCount() - time);
                         }
                         adapter.notifyDataSetChanged();
                     }

@@ -669,6 +669,7 @@ public class MyCollectionActivity extends BaseActivity {
 					intent.putExtra("viewCount", itemData.getViewCount());
 					intent.putExtra("position", position);
 					intent.putExtra("isView", itemData.getIsView());
+					intent.putExtra("times", itemData.getLimitViewCount() - itemData.getMyViewCount());
 					UIUtils.startActivityForResoult(intent,501);
 					iv_push.setVisibility(View.GONE);
 				

@@ -658,8 +658,8 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onNetErr(int requestId, String err, Object transmitObject) {
 		super.onNetErr(requestId, err, transmitObject);
-		// Only ends a pull refresh that is running. Failed action requests leave their pending
-		// flags false.
+		// Ends a pull refresh that is running, and frees the actions for another try.
+		AddCommentFlag = praiseFlag = filesStoreFlag = true;
 		if (ptrComment != null && ptrComment.isRefreshing()) {
 			ptrComment.onRefreshComplete();
 		}

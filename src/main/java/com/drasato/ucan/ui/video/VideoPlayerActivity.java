@@ -631,6 +631,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onNetErr(int requestId, String err, Object transmitObject) {
+        super.onNetErr(requestId, err, transmitObject);
+        // 请求失败后按钮可以再点
+        AddCommentFlag = praiseFlag = filesStoreFlag = true;
+    }
+
     private void setPlayData() {
         // A ccVideoId passed in the intent plays directly. Otherwise it is looked up by videoId
         // first.

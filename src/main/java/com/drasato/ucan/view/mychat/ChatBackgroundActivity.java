@@ -9,7 +9,7 @@ import android.widget.GridView;
 import com.drasato.ucan.R;
 import com.drasato.ucan.adapter.mychat.ChatBackGroundAdapter;
 import com.drasato.ucan.api.base.BaseActivity;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
+import com.drasato.ucan.views.CommonTitleBar;
 import com.drasato.ucan.util.StringKeywordUtils;
 
 /**

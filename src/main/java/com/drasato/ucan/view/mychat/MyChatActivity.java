@@ -25,7 +25,7 @@ import com.drasato.ucan.api.util.DateUtil;
 import com.drasato.ucan.api.util.KeyBoardUtils;
 import com.drasato.ucan.api.util.NetWorkUtil;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
+import com.drasato.ucan.views.CommonTitleBar;
 import com.drasato.ucan.business.mychat.ChatBusiness;
 import com.drasato.ucan.util.StringKeywordUtils;
 import com.drasato.ucan.view.main.mine.mystudent.MyStudentbean;

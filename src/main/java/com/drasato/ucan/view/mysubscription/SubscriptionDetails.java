@@ -20,7 +20,7 @@ import com.drasato.ucan.adapter.entity.subscription.RecommendSubscription;
 import com.drasato.ucan.adapter.mysubsrciption.SubscriptionFileBean;
 import com.drasato.ucan.api.base.BaseActivity;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
+import com.drasato.ucan.views.CommonTitleBar;
 import com.drasato.ucan.business.subscription.SubscriptionBusiness;
 import com.drasato.ucan.business.user.CommonBusenise;
 import com.drasato.ucan.view.main.mine.MyClassMaterialsActivity;

@@ -18,7 +18,7 @@ import com.drasato.ucan.adapter.entity.mytest.MyTestListBean;
 import com.drasato.ucan.api.base.BaseActivity;
 import com.drasato.ucan.api.util.Logger;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
+import com.drasato.ucan.views.CommonTitleBar;
 import com.drasato.ucan.api.view.webview.Near2WebView;
 import com.drasato.ucan.business.home.HomeBusiness;
 import com.drasato.ucan.business.mytest.TestDetailedBusiness;

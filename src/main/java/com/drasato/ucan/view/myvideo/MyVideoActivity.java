@@ -22,7 +22,7 @@ import com.drasato.ucan.adapter.myvideo.MyVideoListAdapter;
 import com.drasato.ucan.api.base.BaseActivity;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
 import com.drasato.ucan.api.util.StringHelper;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
+import com.drasato.ucan.views.CommonTitleBar;
 import com.drasato.ucan.api.view.refresh.PullToRefreshBase;
 import com.drasato.ucan.api.view.refresh.PullToRefreshListView;
 import com.drasato.ucan.business.myvideo.MyVideoBusiness;

@@ -30,7 +30,7 @@ import com.drasato.ucan.adapter.entity.myvideo.MyVideoListBean;
 import com.drasato.ucan.api.base.BaseActivity;
 import com.drasato.ucan.api.util.Logger;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
+import com.drasato.ucan.views.CommonTitleBar;
 import com.drasato.ucan.business.subscription.SubscriptionBusiness;
 import com.drasato.ucan.business.webvideo.WebVideoBusiness;
 import com.drasato.ucan.util.StringKeywordUtils;

@@ -26,7 +26,7 @@ import com.drasato.ucan.api.util.Logger;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
 import com.drasato.ucan.api.util.StringHelper;
 import com.drasato.ucan.api.util.StringUtil;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
+import com.drasato.ucan.views.CommonTitleBar;
 import com.drasato.ucan.business.home.HomeBusiness;
 import com.drasato.ucan.database.table.MyStudentTable;
 import com.drasato.ucan.view.main.mine.mystudent.MyStudentAdapter;

@@ -209,6 +209,8 @@ public class SearchSubscriptionActivity extends BaseActivity implements View.OnC
 
 		}else if (bCode == 104) {//取消订阅
 			ToastUtil.show(context, "取消关注成功");
+			UCanApplication.myRecommendSubscriptions.remove(subscription);
+			UCanApplication.myRecommendSubscriptionsCodes.remove(subscription.getCode());
 			subscription.setHasSubscribed("0");
 			adapter.notifyDataSetChanged();
 			

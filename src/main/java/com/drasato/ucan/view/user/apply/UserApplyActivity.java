@@ -17,7 +17,7 @@ import com.evtevia.utils.ToastUtil;
 import com.drasato.ucan.R;
 import com.drasato.ucan.api.base.BaseActivity;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
+import com.drasato.ucan.views.CommonTitleBar;
 import com.drasato.ucan.util.zbar.CaptureActivity;
 
 import java.util.HashMap;

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.drasato.ucan.R;
 import com.drasato.ucan.api.base.BaseActivity;
 import com.drasato.ucan.api.util.StringUtil;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
 import com.drasato.ucan.business.findpwd.FindPassBusiness;
 import com.drasato.ucan.util.VerifyTimer;
 import com.drasato.ucan.util.custom.ClearEditText;
+import com.drasato.ucan.views.CommonTitleBar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +44,7 @@ public class FindPwdOneActivity extends BaseActivity implements View.OnClickList
 	 */
 	private boolean isBack = false;
 	private VerifyTimer timer = null;//计时器
+	private VerifyTimer emailTimer = null;//邮箱验证码按钮的计时器
 	private Button findpwd_find_bt = null;
 	/**
 	 * Both fields are kept so the verify success branch can pass them to FindPwdTwoActivity as the
@@ -164,11 +165,10 @@ public class FindPwdOneActivity extends BaseActivity implements View.OnClickList
 			break;
 			
 		case 5://邮箱验证码
-			// Shares the single timer field with the phone branch above.
-			if (timer == null) {
-				timer = new VerifyTimer(120000, 1000, find_email_code_bt);
+			if (emailTimer == null) {
+				emailTimer = new VerifyTimer(120000, 1000, find_email_code_bt);
 			}
-			timer.start();
+			emailTimer.start();
 			if (obj!= null) {
 				showMessage(String.valueOf(obj));
 			}

@@ -9,9 +9,10 @@ import android.widget.TextView;
 import com.drasato.ucan.R;
 import com.drasato.ucan.api.base.BaseActivity;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
 import com.drasato.ucan.business.findpwd.FindPassBusiness;
+import com.drasato.ucan.ui.login.LoginActivity;
 import com.drasato.ucan.util.custom.ClearEditText;
+import com.drasato.ucan.views.CommonTitleBar;
 
 import java.util.HashMap;
 import java.util.Map;

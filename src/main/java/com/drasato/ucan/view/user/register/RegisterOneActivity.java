@@ -13,18 +13,19 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.drasato.ucan.MainActivity;
 import com.drasato.ucan.R;
 import com.drasato.ucan.api.base.BaseActivity;
 import com.drasato.ucan.api.util.AppManager;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
 import com.drasato.ucan.api.util.StringUtil;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
 import com.drasato.ucan.business.user.RegisterBusiness;
+import com.drasato.ucan.ui.login.LoginActivity;
+import com.drasato.ucan.ui.login.ToBindingActivity;
 import com.drasato.ucan.util.VerifyTimer;
 import com.drasato.ucan.util.custom.ClearEditText;
-import com.drasato.ucan.view.main.HomeMainActivity;
 import com.drasato.ucan.view.main.mine.myclass.DialogUtil;
-import com.drasato.ucan.view.user.login.LoginActivity;
+import com.drasato.ucan.views.CommonTitleBar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -182,7 +183,14 @@ public class RegisterOneActivity extends BaseActivity implements View.OnClickLis
 			if(obj != null){
 				showMessage(String.valueOf(obj));
 			}
-			dialog.show();
+			// 绑定页和主界面读新版的登录用户：先用新账号（SaveUserInfos 刚存的 lname/lpwd）登录，再显示对话框
+			LoginActivity.signIn(this, mSharedPreferencesUtil.getString("lname", ""),
+					mSharedPreferencesUtil.getString("lpwd", ""), new Runnable() {
+				@Override
+				public void run() {
+					dialog.show();
+				}
+			});
 			
 	        SharedPreferencesUtil.getInstance().saveNameAndPWD(register_phone,register_passwd);
 		}
@@ -232,11 +240,11 @@ public class RegisterOneActivity extends BaseActivity implements View.OnClickLis
 				checkRegister();
 				break;
 			case R.id.popw_button_ok:
-				Intent mIntent = new Intent(this, RegisterBindActivity.class);
+				Intent mIntent = new Intent(this, ToBindingActivity.class);
 				startActivity(mIntent);
 				break;
 			case R.id.popw_button:
-				Intent intent = new Intent(this, HomeMainActivity.class);
+				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
 				closeAll();
 				break;
@@ -316,6 +324,8 @@ public class RegisterOneActivity extends BaseActivity implements View.OnClickLis
 							showMessage("密码不能全部为空格");
 						}else if(pass.length() < 6){
 							showMessage("密码长度不能少于6位");
+						}else if(!register_passwd.equals(register_reppasswd_et.getText().toString())){
+							showMessage("两次密码不一致");
 						}else {
 							requestPhoneRegister(register_phone,register_code,register_nickname,register_passwd,null);
 						}

@@ -31,7 +31,7 @@ import com.drasato.ucan.api.util.ScreenUtils;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
 import com.drasato.ucan.api.util.StringUtil;
 import com.drasato.ucan.api.util.ToastManager;
-import com.drasato.ucan.api.view.custom.CommonTitleBar;
+import com.drasato.ucan.views.CommonTitleBar;
 import com.drasato.ucan.bean.XClassDetailBean;
 import com.drasato.ucan.business.home.HomeBusiness;
 import com.drasato.ucan.database.table.HomeDao;
