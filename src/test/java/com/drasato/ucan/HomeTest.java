@@ -62,7 +62,7 @@ public class HomeTest extends StandInTest {
 		assertEquals("系统消息", dao.getById("System").getName());
 		assertEquals("张伟", RongIM.getInstance().getUserInfo("10004").getName());
 		assertEquals("李明", RongIM.getInstance().getUserInfo("10001").getName());
-		idleFor(300);
+		settle(1000);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -202,7 +202,7 @@ public class HomeTest extends StandInTest {
 		login(UNBOUND, PASSWORD);
 		view(next(ToBindingActivity.class), R.id.layout_skip).performClick();
 		View tab = tab(next(MainActivity.class), "课表");
-		idleFor(300);
+		settle(500);
 		assertTrue(texts(tab.findViewById(R.id.scroller_week)).contains("今天没有课"));
 		assertFalse(String.join("", texts(tab.findViewById(R.id.scroller_month))).contains("•"));
 	}
@@ -212,7 +212,7 @@ public class HomeTest extends StandInTest {
 		MainActivity main = home(BOUND).get();
 		RongYunUserDao dao = new RongYunUserDao(main);
 		await(() -> dao.getById("10003") != null);
-		StandInServer.state().getJSONArray("students").remove(0);
+		StandInServer.state().getJSONArray("students").removeIf(o -> "S2016001".equals(((JSONObject) o).getString("code")));
 		tab(main, "课表");
 		await(() -> "错误：学员号不存在".equals(toast()));
 	}
@@ -233,10 +233,12 @@ public class HomeTest extends StandInTest {
 		assertEquals("开始时间：上午 8:30", text(detail, R.id.tv_start_time));
 		assertEquals("结束时间：上午 10:00", text(detail, R.id.tv_end_time));
 		// A class the server no longer knows: its error as a toast.
-		JSONObject c101 = (JSONObject) StandInServer.state().getJSONArray("classes").remove(0);
+		List<Object> classes = StandInServer.state().getJSONArray("classes");
+		Object c101 = classes.stream().filter(o -> "C101".equals(((JSONObject) o).getString("code"))).findFirst().get();
+		classes.remove(c101);
 		view(detail, R.id.iv_goto_map).performClick();
 		await(() -> "错误：班级不存在".equals(toast()));
-		StandInServer.state().getJSONArray("classes").add(c101);
+		classes.add(c101);
 		view(detail, R.id.iv_goto_map).performClick();
 		Intent[] map = new Intent[1];
 		await(() -> (map[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -282,6 +284,12 @@ public class HomeTest extends StandInTest {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(started);
 		assertEquals(screen.getName(), started.getComponent().getClassName());
+	}
+
+	/** Lets replies in flight arrive for ms of real time. */
+	private static void settle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		await(() -> System.currentTimeMillis() > end);
 	}
 
 	private static void idleFor(long ms) {

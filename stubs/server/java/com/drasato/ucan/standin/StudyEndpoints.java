@@ -120,7 +120,9 @@ final class StudyEndpoints {
 				out.add(f);
 			}
 		}
-		out.sort((a, b) -> created(b).compareTo(created(a)));
+		// newest first; of one day, the later file first
+		out.sort((a, b) -> created(b).equals(created(a)) ? b.getString("id").compareTo(a.getString("id"))
+				: created(b).compareTo(created(a)));
 		return out;
 	}
 

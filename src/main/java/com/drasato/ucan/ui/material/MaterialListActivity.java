@@ -435,12 +435,10 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 			//请求失败，改读本地数据，timestamp复原
 			this.isReadLocal = true;
 			// On failure the list falls back to the cache. currentTimestamp is reset to the cached
-			// group's own time so later pages keep asking with that timestamp, and
-			// requestData(false) serves the page from localDataList when the conditions in
-			// requestData hold.
+			// group's own time so later pages keep asking with that timestamp; the list keeps the
+			// cached rows onCreate showed.
 			if(pageindex == 1&&localDataList.size()>0){
 				this.currentTimestamp = this.localDataList.get(0).getTimeStamp();
-				requestData(false);
 			}
 			// Undoes the increment made by the pull-up.
 			if(pageindex > 1){

@@ -43,8 +43,8 @@ import java.util.List;
 public class MySubscriptionActivity extends BaseActivity implements
 		View.OnClickListener, SwipeView.OnSwipeStatusChangeListener {
 	/**
-	 * Set by AddSubscriptionActivity when it is destroyed, and read in onResume to reload the
-	 * list. Only onCreate clears it, so once it is set every later onResume reloads.
+	 * Set by AddSubscriptionActivity and SubscriptionDetailActivity when they are destroyed, and
+	 * read (and cleared) in onResume to reload the list.
 	 */
 	public static boolean isRefresh;
 	
@@ -116,6 +116,7 @@ public class MySubscriptionActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		if (isRefresh) {
+			isRefresh = false;
 			GetSubscribtionListByUserId();
 
 		}
@@ -161,6 +162,8 @@ public class MySubscriptionActivity extends BaseActivity implements
 		allSubscriptions.addAll(friends);
 		adapter = new MyAdapter(friends, this);
 		listview.setAdapter(adapter);
+		// 重新套用输入框里已有的过滤文字
+		et_search.setText(et_search.getText().toString());
 
 		// 清空editText
 		iv_deleteText.setOnClickListener(new View.OnClickListener() {
@@ -208,6 +211,10 @@ public class MySubscriptionActivity extends BaseActivity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				AppLog.d("long", "afterTextChanged:" + s.toString());
+				// 列表到达前不过滤，到达后 initData2 再套用
+				if (allSubscriptions == null) {
+					return;
+				}
 				if (s.length() != 0) {
 					iv_deleteText.setVisibility(View.VISIBLE);
 					ivSearch.setVisibility(View.GONE);

@@ -455,13 +455,11 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 		case GET_EXAM_LIST_BY_STUDENT_FROM_CLASS_AND_SUBSCRIPTION:
 			listview.onRefreshComplete();
 			// Network failure falls back to the cache. On page 1 with cached rows, the cached
-			// group's timestamp is reused and getTestList(false) is run again, which serves rows
-			// locally when the conditions at the cache check hold. On later pages the index is
-			// stepped back so the same page is asked for again.
+			// group's timestamp is reused and the list keeps the cached rows onCreate showed. On
+			// later pages the index is stepped back so the same page is asked for again.
 			isReadLocal = true;
 			if(pageindex == 1 && localDataList.size() > 0){
 				currentTimestamp = localDataList.get(0).getTimeStamp();
-				getTestList(false);
 			}
 			if(pageindex > 1){
 				pageindex--;

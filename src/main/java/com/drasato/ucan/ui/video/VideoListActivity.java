@@ -468,11 +468,10 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			listview.onRefreshComplete();
 			isReadLocal=true;
 			// When the first page fails and cached rows exist, the cached group's timestamp is
-			// adopted and a non-refresh request is issued. That request is served from the cache
-			// only if the condition in requestData holds. Otherwise it goes back to the network.
+			// adopted; the list keeps the cached rows onCreate showed, and later pages may come
+			// from the cache.
 			if(pageindex==1&&localDataList.size()>0){
 				currentTimestamp=localDataList.get(0).getTimeStamp();
-				requestData(false);
 			}
 			// A failed load-more steps pageindex back, so the next pull-up asks for the same page
 			// again.

@@ -310,7 +310,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case UPDATEVIEWHISTORY:
-                    AddViewHistory();
+                    // 看过四分之一时记下观看时长(秒)
+                    UpdateViewHistory(videoview.getCurrentPosition() / 1000);
                     break;
 
                 case 1:
@@ -1006,7 +1007,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (currentData != null) {
-            currentData.setMyViewCount(currentData.getMyViewCount() - 1);
+            currentData.setMyViewCount(currentData.getMyViewCount() + 1);
             myDao.update(currentData);
         }
     }
