@@ -34,7 +34,9 @@ public class UIUtils {
 	}
 
 	public static View inflate(int resId) {
-		return View.inflate(getContext(), resId, null);
+		// 用当前界面的上下文: 布局里的 CommonTitleBar 要求界面
+		Context context = BaseActivity.activity != null ? BaseActivity.activity : getContext();
+		return View.inflate(context, resId, null);
 	}
 
 	/** dip转换px */

@@ -54,7 +54,9 @@ final class Endpoints {
 		StudyEndpoints.register();
 		SubscriptionEndpoints.register();
 		ChatEndpoints.register();
+		EnrolEndpoints.register();
 		OlderEndpoints.register();
+		OlderStudyEndpoints.register();
 	}
 
 	/** Keeps the mail in the state's "mails" list. */

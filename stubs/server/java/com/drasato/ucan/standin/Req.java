@@ -39,6 +39,8 @@ final class Req {
 	/** name, value pairs in the order sent */
 	final List<String[]> params = new ArrayList<>();
 	final Map<String, Upload> files = new LinkedHashMap<>();
+	/** the Cookie header, "" when none */
+	private String cookies = "";
 
 	private Req(String httpMethod, String host, String path) {
 		this.httpMethod = httpMethod;
@@ -51,6 +53,8 @@ final class Req {
 		host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
 		Req r = new Req(ex.getRequestMethod(), host, ex.getRequestURI().getRawPath());
 		r.addForm(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
+		String cookies = ex.getRequestHeaders().getFirst("Cookie");
+		r.cookies = cookies == null ? "" : cookies;
 
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -87,6 +91,17 @@ final class Req {
 
 	boolean has(String name) {
 		return get(name) != null;
+	}
+
+	/** A cookie the client sent, or null. */
+	String cookie(String name) {
+		for (String c : cookies.split(";")) {
+			int eq = c.indexOf('=');
+			if (eq > 0 && c.substring(0, eq).trim().equals(name)) {
+				return c.substring(eq + 1).trim();
+			}
+		}
+		return null;
 	}
 
 	/** One line for the log. */

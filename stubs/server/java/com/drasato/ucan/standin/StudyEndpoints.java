@@ -13,12 +13,20 @@ import static com.drasato.ucan.standin.StandInServer.route;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /**
  * The stand-in backend's endpoints for studying: videos, materials, tests, comments, praise and
@@ -27,7 +35,8 @@ import java.util.Set;
  * <li>"files": one per material (type 1), video (2) or test (3): id (the file id: VideoId, FileId,
  * ResourceId, ExamId), linkId (its class or subscriber file id: ClassVideoId, SubScriberFileId,
  * SourceId), name, subject, classCode (a class file) or subscribCode (a subscription file), day
- * (created, days from today); materials ext, path, systemName; videos ccId, limit (class: views
+ * (created, days from today); materials ext, path, systemName (the file is served as
+ * files.example/Resources/files{path}{systemName}.{ext}), downloads; videos ccId, limit (class: views
  * allowed), views (views before the seed); tests begin, end (days from today).</li>
  * <li>"subscriptions" (code, name, keyWord, keyColor, recommended, description) and
  * "userSubscriptions" (userId, codes): the subscriptions a user follows.</li>
@@ -62,6 +71,9 @@ final class StudyEndpoints {
 		route("/Resource#AddResourceReadStatusLog", StudyEndpoints::addReadLog);
 		// video.example: the share link of a video
 		route("/videov.php#", StudyEndpoints::shareLink);
+		// download.example and files.example: a material's file, by its id or its stored name
+		route("/ixue/Resource/DownloadUrl/*#", StudyEndpoints::download);
+		route("/Resources/files/*#", StudyEndpoints::fileBytes);
 	}
 
 	// ---- lists ----
@@ -184,6 +196,7 @@ final class StudyEndpoints {
 			o.put(ofClass && classNames ? "ResourceUrl" : "FileUrl", url);
 			o.put("ResourcePreviewUrl", "http://preview.example/resource/previewUrl/" + id);
 			o.put("SystemName", f.getString("systemName"));
+			o.put("DownLoadCount", f.getIntValue("downloads"));
 		} else if (type == 2) {
 			o.put("LimitViewCount", f.getIntValue("limit"));
 			o.put("MyViewCount", viewsOf(id, userId));
@@ -244,6 +257,43 @@ final class StudyEndpoints {
 	private static Object shareLink(Req r) {
 		JSONObject f = file(r.get("vid"));
 		return f == null ? "" : "http://video.example/videov.php?do=share&vid=" + f.getString("id");
+	}
+
+	/** A material's file (the last path segment is its id), counted as a download. */
+	private static Object download(Req r) throws IOException {
+		JSONObject f = file(r.path.substring(r.path.lastIndexOf('/') + 1));
+		if (f == null || f.getIntValue("type") != 1) {
+			return fail("资料不存在");
+		}
+		f.put("downloads", f.getIntValue("downloads") + 1);
+		return bytes(f);
+	}
+
+	/** A material's file by its stored name: systemName.ext. */
+	private static Object fileBytes(Req r) throws IOException {
+		String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+		for (JSONObject f : list("files")) {
+			if (name.equals(f.getString("systemName") + "." + f.getString("ext"))) {
+				return bytes(f);
+			}
+		}
+		return fail("文件不存在");
+	}
+
+	/** The file's content: a small picture for png and jpg, otherwise its name as text. */
+	private static byte[] bytes(JSONObject f) throws IOException {
+		String ext = f.getString("ext");
+		if (ext.equals("png") || ext.equals("jpg")) {
+			BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			g.setColor(new Color(0x19c1a1));
+			g.fillRect(8, 8, 48, 32);
+			g.dispose();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(image, ext, out);
+			return out.toByteArray();
+		}
+		return (f.getString("name") + "\n").getBytes(StandardCharsets.UTF_8);
 	}
 
 	// ---- praise and store ----

@@ -32,8 +32,9 @@ final class SubscriptionEndpoints {
 			route(path + "#GetSubscribtionListByFuzzyQuery", SubscriptionEndpoints::query);
 			route(path + "#AddAttention", SubscriptionEndpoints::follow);
 			route(path + "#CancelAttention", SubscriptionEndpoints::unfollow);
-			route(path + "#GetSubscriberFileListBySubscriberCode", SubscriptionEndpoints::files);
 		}
+		// the older screens' file lists are OlderStudyEndpoints'
+		route("/Subscrib#GetSubscriberFileListBySubscriberCode", SubscriptionEndpoints::files);
 	}
 
 	/** userid: the subscriptions the user follows. */

@@ -17,9 +17,9 @@ import com.drasato.ucan.adapter.entity.mytest.MyTestListBean;
 import com.drasato.ucan.api.base.BaseImageAdapter;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
 import com.drasato.ucan.database.table.HomeDao;
+import com.drasato.ucan.ui.test.MyTestConfirmActivity;
 import com.drasato.ucan.util.StringKeywordUtils;
 import com.drasato.ucan.view.mytest.MyTestWebViewActivity;
-import com.drasato.ucan.view.mytest.TestStartActivity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -156,10 +156,13 @@ public class MyTestListAdapter extends BaseImageAdapter {
 				} else if (StringKeywordUtils.getTestState(bean, states) == R.drawable.item_mytest_submited) {
 					Toast.makeText(mContext, "该试卷已提交,请等待测试报告", Toast.LENGTH_SHORT).show();
 				} else {
-					Intent mIntent = new Intent(mContext, TestStartActivity.class);
-					Bundle bundle = new Bundle();
-					bundle.putSerializable("com.drasato.ucan.view.main.mine.mytest.EXAM_ITEM_BEAN", bean);
-					mIntent.putExtras(bundle);
+					// 开始测试: 新版的测试确认页(取试卷、作答、提交)
+					Intent mIntent = new Intent(mContext, MyTestConfirmActivity.class);
+					mIntent.putExtra("test_id", bean.getId());
+					mIntent.putExtra("test_name", bean.getTest_name());
+					mIntent.putExtra("Attribute", "class");
+					mIntent.putExtra("source_id", bean.getId());
+					mIntent.putExtra("class_code", bean.getClass_id());
 
 					mContext.startActivity(mIntent);
 				}

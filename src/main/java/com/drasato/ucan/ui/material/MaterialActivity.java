@@ -642,12 +642,12 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 		
 		HttpUtils http = new HttpUtils();
 		File mPath = new File(path,fileName);
-		AppLog.d("long", "download url:" + url);
+		AppLog.d("long", "download url:" + resourceUrl);
 		AppLog.d("long", "mPath.getPath():" + mPath.getPath());
 		
 		// The file is written to the download directory under fileName, which is the same path
 		// initView checks for an existing copy.
-		http.download(url, mPath.getPath(), false, false, new DownloadCallBack());
+		http.download(resourceUrl, mPath.getPath(), false, false, new DownloadCallBack());
 	}
 
 	private class DownloadCallBack extends RequestCallBack<File> {
@@ -685,7 +685,8 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	protected void onNetErr(int requestId, String err, Object transmitObject) {
-		
+		// 请求失败后按钮可以再点
+		praiseFlag = filesStoreFlag = true;
 	}
 	
 	@Override

@@ -167,6 +167,8 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 			adapter.notifyDataSetChanged();
 			//刷新数据
 			ptrVideo.setRefreshing();
+			// The served pull-to-refresh (2.1.1) calls no listener from setRefreshing.
+			initData();
 		}else{
 			localDataList = new ArrayList<MaterialList.Material>();
 			//数据库中没有数据
@@ -597,10 +599,10 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Tab 0 clears the subject filter. Any other tab becomes the subject sent to the
 				// server, and the "订阅" tab also switches requestData to the subscription endpoint.
+				pageindex =1;
 				if(position == 0){
 					subject = null;
 				}else{
-					pageindex =1;
 					subject = tabs[position];
 				}
 				showLoadingDialog();

@@ -204,7 +204,7 @@ public class UserApplyActivity extends BaseActivity implements View.OnClickListe
              }
              classCodes = classCodes.substring(0, classCodes.length()-1);
              Intent intent = new Intent(context, UserApplyWebviewActivity.class);
-			 intent.putExtra("schoolId", Tool.getSharePreferenceUtil(context).getString("schoolId", "1"));
+			 intent.putExtra("schoolId", UserUtil.getLoginUser().getSchoolId());
 			 intent.putExtra("classCodes",classCodes);
 			 intent.putExtra("studentCode", studentCode);
 			 this.startActivity(intent);

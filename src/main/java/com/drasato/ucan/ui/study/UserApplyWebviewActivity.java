@@ -176,6 +176,7 @@ public class UserApplyWebviewActivity extends BaseActivity implements View.OnCli
 		 webView.getSettings().setAllowFileAccess(false);
 		 
 		 webView.getSettings().setSupportZoom(true);
+		 webView.addJavascriptInterface(new JavascriptInterface(context), "imagelistner");
 		 
 		 String schoolId = getIntent().getStringExtra("schoolId");
 		 String classCodes = getIntent().getStringExtra("classCodes");
@@ -226,7 +227,7 @@ public class UserApplyWebviewActivity extends BaseActivity implements View.OnCli
 					}else{
 						view.loadUrl(url);
 					}
-					return false;
+					return true;
 				}
 
 			});

@@ -731,7 +731,7 @@ public class SubscriptionDetailActivity extends BaseActivity {
 					AppLog.d("long", "itemData.getFileUrl():"+itemData.getFileUrl());
 					AppLog.d("long", "getResourcePreviewUrl:"+itemData.getResourcePreviewUrl());
 					intent.putExtra("position", getPosition());
-					intent.putExtra("isView", itemData.getIsView());
+					intent.putExtra("isView", Integer.parseInt(itemData.getIsView()));
 					UIUtils.startActivityForResoult(intent, VIDEOLISTACTIVITY);
 					iv_push.setVisibility(View.GONE);
 				}

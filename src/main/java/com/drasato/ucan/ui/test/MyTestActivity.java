@@ -131,8 +131,10 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 				localDataList.remove(0);
 			}
 			adapter.notifyDataSetChanged();
-			// This shows the refresh indicator over the cached rows.
+			// This shows the refresh indicator over the cached rows; the served pull-to-refresh
+			// (2.1.1) calls no listener from it.
 			listview.setRefreshing();
+			initData();
 		}else{
 			localDataList = new ArrayList<MyTestListResult.MyTest>();
 			showLoadingDialog();

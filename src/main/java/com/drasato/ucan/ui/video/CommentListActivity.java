@@ -638,8 +638,6 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
 				pageindex = 1;
 				requestData();
 				commentedCount = commentedCount + 1;
-				imm.hideSoftInputFromInputMethod(getCurrentFocus()
-						.getWindowToken(), 0);
 				imm.hideSoftInputFromWindow(commonTitleBar.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				rl_comment.setVisibility(View.GONE);

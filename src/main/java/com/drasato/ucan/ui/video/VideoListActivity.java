@@ -167,7 +167,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 		isReadLocal=false;
 		timestampList = myDao.getTimestampGroup();
 		// Rows older than 7 days were just deleted. Group 0 is shown at once, at most 10 rows, and
-		// setRefreshing then fires the pull-down listener, so initData still fetches fresh data.
+		// initData then fetches fresh data under the refresh indicator.
 		if(timestampList!=null &&timestampList.size()>0){
 			localDataList = myDao.getListByTimeStamp(timestampList.get(0).getTimeStamp());
 			// Same slicing as in requestData: i stays 0 while remove shifts the list, and j caps
@@ -178,6 +178,8 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			}
 			adapter.notifyDataSetChanged();
 			listview.setRefreshing();
+			// The served pull-to-refresh (2.1.1) calls no listener from setRefreshing.
+			initData();
 		}else{
 			localDataList =new ArrayList<MyVideoBean.VideoInfo>();
 			//显示加载页

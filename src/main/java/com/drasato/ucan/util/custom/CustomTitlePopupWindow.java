@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.drasato.ucan.MainActivity;
 import com.drasato.ucan.R;
 import com.drasato.ucan.adapter.common.TitileMoreAdapter;
 import com.drasato.ucan.adapter.entity.TitileMoreBean;
@@ -21,7 +22,6 @@ import com.drasato.ucan.api.util.AppManager;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
 import com.drasato.ucan.api.util.StringUtil;
 import com.drasato.ucan.util.dialog.CustomViewDialog;
-import com.drasato.ucan.view.main.HomeMainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class CustomTitlePopupWindow extends PopupWindow implements AdapterView.O
 				// is started, then this activity is finished. mContext is cleared afterwards, so
 				// this instance must not navigate again.
 				AppManager.getAppManager().finishAllActivity();
-				Intent mIntent = new Intent(mContext, HomeMainActivity.class);
+				Intent mIntent = new Intent(mContext, MainActivity.class);
 				mIntent.putExtra("com.drasato.ucan.view.login.COME_FROM", 0);
 				mContext.startActivity(mIntent);
 				((Activity)mContext).finish();
@@ -187,7 +187,7 @@ public class CustomTitlePopupWindow extends PopupWindow implements AdapterView.O
 				break;
 			case 1:
 				AppManager.getAppManager().finishAllActivity();
-				Intent mIntent1 = new Intent(mContext, HomeMainActivity.class);
+				Intent mIntent1 = new Intent(mContext, MainActivity.class);
 				mIntent1.putExtra("com.drasato.ucan.view.login.COME_FROM", 1);
 				mContext.startActivity(mIntent1);
 				((Activity)mContext).finish();
@@ -195,7 +195,7 @@ public class CustomTitlePopupWindow extends PopupWindow implements AdapterView.O
 				break;
 			case 2:
 				AppManager.getAppManager().finishAllActivity();
-				Intent mIntent2 = new Intent(mContext, HomeMainActivity.class);
+				Intent mIntent2 = new Intent(mContext, MainActivity.class);
 				mIntent2.putExtra("com.drasato.ucan.view.login.COME_FROM", 2);
 				mContext.startActivity(mIntent2);
 				((Activity)mContext).finish();
@@ -203,7 +203,7 @@ public class CustomTitlePopupWindow extends PopupWindow implements AdapterView.O
 				break;
 			case 3:
 				AppManager.getAppManager().finishAllActivity();
-				Intent mIntent3 = new Intent(mContext, HomeMainActivity.class);
+				Intent mIntent3 = new Intent(mContext, MainActivity.class);
 				mIntent3.putExtra("com.drasato.ucan.view.login.COME_FROM", 3);
 				mContext.startActivity(mIntent3);
 				((Activity)mContext).finish();

@@ -19,10 +19,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtevia.utils.ToastUtil;
 import com.drasato.ucan.R;
 import com.drasato.ucan.UCanApplication;
-import com.drasato.ucan.adapter.entity.subscription.RecommendSubscription;
-import com.drasato.ucan.adapter.mysubsrciption.BasicAdapter;
-import com.drasato.ucan.adapter.mysubsrciption.QuickIndexBar;
-import com.drasato.ucan.adapter.mysubsrciption.SwipeView;
+import com.drasato.ucan.bean.RecommendSubscription;
+import com.drasato.ucan.ui.me.BasicAdapter;
+import com.drasato.ucan.views.QuickIndexBar;
+import com.drasato.ucan.views.SwipeView;
 import com.drasato.ucan.api.base.BaseActivity;
 import com.drasato.ucan.api.util.Logger;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
@@ -84,7 +84,7 @@ public class MySubscriptionActivity extends BaseActivity implements View.OnClick
 		listview = (ListView) findViewById(R.id.listview);
 		currentIndex = (TextView) findViewById(R.id.currentIndex);
 
-		iv_deleteText = (ImageView) findViewById(R.id.iv_deleteText);
+		iv_deleteText = (ImageView) findViewById(R.id.iv_delete);
 		et_search = (EditText) findViewById(R.id.et_search);
 
 		// The list loads asynchronously; initData2 runs only when request code 1001 succeeds.
@@ -157,7 +157,7 @@ public class MySubscriptionActivity extends BaseActivity implements View.OnClick
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = View.inflate(context, R.layout.adapter_list, null);
+				convertView = View.inflate(context, R.layout.item_mysubscript, null);
 			}
 			holder = getHolder(convertView);
 

@@ -16,16 +16,17 @@ import com.drasato.ucan.R;
 import com.drasato.ucan.UCanApplication;
 import com.drasato.ucan.adapter.entity.mytest.MyTestListBean;
 import com.drasato.ucan.adapter.entity.myvideo.MyVideoListBean;
-import com.drasato.ucan.adapter.entity.subscription.RecommendSubscription;
 import com.drasato.ucan.adapter.mysubsrciption.SubscriptionFileBean;
 import com.drasato.ucan.api.base.BaseActivity;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
+import com.drasato.ucan.bean.RecommendSubscription;
 import com.drasato.ucan.views.CommonTitleBar;
 import com.drasato.ucan.business.subscription.SubscriptionBusiness;
 import com.drasato.ucan.business.user.CommonBusenise;
 import com.drasato.ucan.view.main.mine.MyClassMaterialsActivity;
-import com.drasato.ucan.view.mytest.SubTestStartActivity;
-import com.drasato.ucan.view.mytest.SubTestWebViewActivity;
+import com.drasato.ucan.ui.test.MyTestConfirmActivity;
+import com.drasato.ucan.ui.test.MyTestPendingActivity;
+import com.drasato.ucan.ui.test.MyTestReportActivity;
 import com.drasato.ucan.view.webview.WebViewVideoActivity;
 
 import java.text.SimpleDateFormat;
@@ -106,10 +107,10 @@ public class SubscriptionDetails extends BaseActivity {
                     isRefreshing = true;
                     // Mode.BOTH allows pulls at either end. A header pull reloads from page 1, and
                     // a footer pull asks for the next page.
-                    if (refreshListView.isHeaderShown()) {
+                    if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                         page = 1;
                         GetSubscriberFileListBySubscriberCode();
-                    } else if (refreshListView.isFooterShown()) {
+                    } else if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                         page++;
                         GetSubscriberFileListBySubscriberCode();
                     }
@@ -172,10 +173,11 @@ public class SubscriptionDetails extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    // An end date earlier than now means the test is closed, so its result page
-                    // opens with is_end "3". Otherwise the test is still open.
+                    // An end date earlier than now means the test is closed: its report opens, or,
+                    // when it was never taken, the notice that it expired. Otherwise it is open.
                     if (endDate < nowDate) {
-                        Intent mIntent = new Intent(context, SubTestWebViewActivity.class);
+                        Intent mIntent = new Intent(context, "0".equals(fileBean.getIsView())
+                                ? MyTestPendingActivity.class : MyTestReportActivity.class);
                         Bundle bundle = new Bundle();
                         MyTestListBean bean = new MyTestListBean();
                         bean.setTest_name(fileBean.getFileName());
@@ -186,6 +188,9 @@ public class SubscriptionDetails extends BaseActivity {
                                 bean);
                         bundle.putString("is_flag", "1");
                         bundle.putString("is_end", "3");
+                        bundle.putInt("type", MyTestPendingActivity.TYPE_OVERTIME);
+                        bundle.putString("test_id", fileBean.getFileId());
+                        bundle.putString("test_name", fileBean.getFileName());
                         mIntent.putExtras(bundle);
                         startActivity(mIntent);
 
@@ -193,7 +198,7 @@ public class SubscriptionDetails extends BaseActivity {
                         // isView "0" means the test has not been taken, so it can be started. Any
                         // other value only shows a toast.
                         if (fileBean.getIsView().equals("0")) {
-                            Intent mIntent = new Intent(context, SubTestStartActivity.class);
+                            Intent mIntent = new Intent(context, MyTestConfirmActivity.class);
                             Bundle bundle = new Bundle();
                             MyTestListBean bean = new MyTestListBean();
                             bean.setTest_name(fileBean.getFileName());
@@ -204,6 +209,10 @@ public class SubscriptionDetails extends BaseActivity {
                                     bean);
                             bundle.putString("is_flag", "0");
                             bundle.putString("is_end", "0");
+                            bundle.putString("source_id", fileBean.getSubScriberFileId());
+                            bundle.putString("Attribute", "subscription");
+                            bundle.putString("test_id", fileBean.getFileId());
+                            bundle.putString("test_name", fileBean.getFileName());
                             mIntent.putExtras(bundle);
                             startActivity(mIntent);
 
@@ -383,6 +392,7 @@ public class SubscriptionDetails extends BaseActivity {
 
             if (data == null || data1.size() == 0) {
                 ToastUtil.show(context, "暂无资料");
+                adapter.notifyDataSetChanged();
             } else {
                 mySubData.clear();
                 mySubData.addAll(data1);
@@ -417,30 +427,18 @@ public class SubscriptionDetails extends BaseActivity {
                         subGroup.setResources(sub);
                         data2.add(subGroup);
                     } else {
-
-                        for (int j = 0; j < data1.size(); j++) {
-
-                            subGroup = data1.get(j);
-                            data2.add(subGroup);
-                        }
-
+                        data2.add(mySubData.get(i));
                     }
 
                 }
 
-                for (int i = 0; i < mySubData.size(); i++) {
-                    for (int j = 0; j < data2.size(); j++) {
-                        if (mySubData.get(i).getTimeSlot().equals(data2.get(j).getTimeSlot())) {
-                            mySubData.add(data2.get(j));
-                            mySubData.remove(i);
-                        }
-                    }
-                }
+                mySubData.clear();
+                mySubData.addAll(data2);
 
                 // Time slots that were not shown before are appended after the existing groups.
-                for (int i = 0; i < data2.size(); i++) {
-                    if (!mysList.contains(data2.get(i).getTimeSlot())) {
-                        mySubData.add(data2.get(i));
+                for (int i = 0; i < data1.size(); i++) {
+                    if (!mysList.contains(data1.get(i).getTimeSlot())) {
+                        mySubData.add(data1.get(i));
                     }
                 }
 

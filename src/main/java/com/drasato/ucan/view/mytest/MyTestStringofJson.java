@@ -441,9 +441,6 @@ public class MyTestStringofJson {
         JSONObject mTestJson = new JSONObject();
         //返回的数据JSON
         JSONObject json2 = JSON.parseObject(String.valueOf(baseApiString));
-        // The static exam id on SubTestWebViewActivity is set before the paper is parsed, so it
-        // changes even if a later step throws.
-        SubTestWebViewActivity.examid = json2.getString("exam_id");
         if("1".equals(flag))
             mTestJson.put("id",push_exam_id);
         else
@@ -642,10 +639,9 @@ public class MyTestStringofJson {
         else
             test_exam_id = bean.getExam_id();
 
-        // This writes to the same storage slot as the report method, keyed by exam id. Opening the
-        // practice view for an exam replaces that exam's saved report JSON, and the reverse is
-        // also true.
-        SharedPreferencesUtil.getInstance().saveTestReportJson(test_exam_id, tag);//保存报告JSON数据
+        // The paper is kept apart from the report (key exam id + "test"), so a cached paper does
+        // not stand in for the report once that is out.
+        SharedPreferencesUtil.getInstance().saveTestBigJson(test_exam_id, tag);//保存试卷JSON数据
 
 
         return mTestJson;

@@ -243,7 +243,7 @@ public class MyTestWebViewActivity extends BaseActivity implements
 		if (bCode == 51) {
 			testData = String.valueOf(obj);
 			commonTitleBar
-					.setTitleText(JSON.parseObject(testData).getString(
+					.setTitleText(JSON.parseObject(testData).getJSONObject("Data").getString(
 							"test_name"));
 			requestAnalysesExam();
 		}
@@ -305,7 +305,12 @@ public class MyTestWebViewActivity extends BaseActivity implements
 					"youSelect"));
 			int selSize = array.size();
 			if (selSize == 0) {
-				showMessage("请至少选择一道题提交");
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						showMessage("请至少选择一道题提交");
+					}
+				});
 
 			} else {
 				mHandler.post(new Runnable() {

@@ -397,7 +397,7 @@ public class WebViewVideoActivity extends BaseActivity implements
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Logger.d("shouldOverrideUrlLoading:" + url);
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 
 		@Override

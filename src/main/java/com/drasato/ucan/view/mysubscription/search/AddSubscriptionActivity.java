@@ -54,7 +54,7 @@ public class AddSubscriptionActivity extends BaseActivity implements View.OnClic
 	private RecommendSubscription subscription; 
 	@Override
 	public void initView() {
-		setContentView(R.layout.activity_add_subsrciption);
+		setContentView(R.layout.activity_add_subsrciption_old);
 		commonTitleBar = (CommonTitleBar) findViewById(R.id.common_title_bar);
 		commonTitleBar.setTitleText("查找订阅号");
 		
