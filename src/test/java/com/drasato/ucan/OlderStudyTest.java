@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.drasato.ucan.adapter.entity.CommonTypeBean;
 import com.drasato.ucan.adapter.entity.mytest.MyTestListBean;
 import com.drasato.ucan.adapter.entity.myvideo.MyVideoListBean;
 import com.drasato.ucan.adapter.mysubsrciption.SubscriptionFileBean;
@@ -36,6 +37,8 @@ import com.drasato.ucan.bean.RecommendSubscription;
 import com.drasato.ucan.standin.StandInServer;
 import com.drasato.ucan.ui.test.MyTestConfirmActivity;
 import com.drasato.ucan.ui.test.MyTestPendingActivity;
+import com.drasato.ucan.view.main.mine.MyClassMaterialsActivity;
+import com.drasato.ucan.view.mysubscription.SubscriptionDetails;
 import com.drasato.ucan.view.mysubscription.SubscriptionGRoupBean;
 import com.drasato.ucan.view.mytest.ImagePagerActivity;
 import com.drasato.ucan.view.mytest.MyTestWebViewActivity;
@@ -110,8 +113,7 @@ public class OlderStudyTest extends StandInTest {
 	/** 我的视频 with its list loaded. */
 	private static MyVideoActivity myVideos() {
 		MyVideoActivity videos = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
-		ListView list = ((PullToRefreshBase<ListView>) view(videos, R.id.myvideo_videolist_lv)).getRefreshableView();
-		await(() -> videoNames(list).size() == 3);
+		await(() -> videoNames(videoList(videos)).size() == 3);
 		return videos;
 	}
 
@@ -141,7 +143,7 @@ public class OlderStudyTest extends StandInTest {
 				.findViewById(R.id.lVi_titilemore_pop_list);
 		List<String> keywords = new ArrayList<>();
 		for (int i = 0; i < types.getAdapter().getCount(); i++) {
-			keywords.add(((com.drasato.ucan.adapter.entity.CommonTypeBean) types.getAdapter().getItem(i)).getType());
+			keywords.add(((CommonTypeBean) types.getAdapter().getItem(i)).getType());
 		}
 		assertEquals(List.of("全部", "数", "英"), keywords);
 		types.performItemClick(null, 2, 0);
@@ -178,6 +180,149 @@ public class OlderStudyTest extends StandInTest {
 		assertEquals(before, views("10001", "201"));
 		shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
 		await(() -> views("10001", "201") == before + 1);
+	}
+
+	// ---- subscription details ----
+
+	/** The header of the subscription as the older list gives it. */
+	private static ActivityController<SubscriptionDetails> details() {
+		RecommendSubscription s = new RecommendSubscription();
+		s.setCode("SUB01");
+		s.setName("优能数学");
+		s.setKeyWord("数");
+		s.setKeyColor("1");
+		s.setFansNum(2);
+		s.setDescription("每周一道数学好题，讲透解题思路。");
+		return Robolectric.buildActivity(SubscriptionDetails.class,
+				new Intent(RuntimeEnvironment.getApplication(), SubscriptionDetails.class).putExtra("subscription", s)).setup();
+	}
+
+	private static ExpandableListView files(Activity details) {
+		return ((PullToRefreshBase<ExpandableListView>) view(details, R.id.refresh_listview)).getRefreshableView();
+	}
+
+	/** The date slots listed. */
+	private static List<String> slots(ExpandableListView list) {
+		List<String> out = new ArrayList<>();
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+			out.add(((SubscriptionGRoupBean) adapter.getGroup(g)).getTimeSlot());
+		}
+		return out;
+	}
+
+	/** The files listed, group after group. */
+	private static List<String> names(ExpandableListView list) {
+		List<String> out = new ArrayList<>();
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				out.add(((SubscriptionFileBean) adapter.getChild(g, c)).getFileName());
+			}
+		}
+		return out;
+	}
+
+	private static int count(ExpandableListView list) {
+		return names(list).size();
+	}
+
+	private static void clickFile(ExpandableListView list, String name) {
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				if (name.equals(((SubscriptionFileBean) adapter.getChild(g, c)).getFileName())) {
+					list.performItemClick(new View(list.getContext()),
+							list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no file " + name);
+	}
+
+	/** A finger pulling the list down (dy > 0) or up (dy < 0) from its middle, and letting go. */
+	private static void pull(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	@Test
+	public void subscriptionDetailsGroupFilesByDatePageOnAndReloadOnTheBroadcast() {
+		signIn();
+		// 30 older files after the three seeded, a page (25) and more
+		for (int i = 1; i <= 30; i++) {
+			StandInServer.state().getJSONArray("files").add(JSON.parseObject("{\"id\":\"9" + (100 + i) + "\",\"linkId\":\"99"
+					+ (100 + i) + "\",\"type\":1,\"name\":\"讲义" + i + "\",\"ext\":\"pdf\",\"subscribCode\":\"SUB01\","
+					+ "\"subject\":\"数学\",\"day\":" + (-4 - i) + ",\"path\":\"/2016/12/\",\"systemName\":\"x" + i + "\"}"));
+		}
+		SubscriptionDetails details = details().get();
+		ExpandableListView list = files(details);
+		assertEquals("粉丝数 2", ((TextView) view(details, R.id.subdetail_fensi)).getText().toString());
+		view(details, R.id.subdetail_expand_image).performClick();
+		assertEquals(View.VISIBLE, view(details, R.id.subdetail_expand_tv).getVisibility());
+		await(() -> count(list) == 25);
+		assertEquals(List.of("数学周测", "数列解题技巧", "数学公式汇总", "讲义1"), names(list).subList(0, 4));
+
+		int last = list.getAdapter().getCount() - 1;
+		list.setSelection(last);
+		await(() -> list.getLastVisiblePosition() >= last);
+		pull((View) list.getParent().getParent(), -600);
+		await(() -> count(list) == 33);
+		// each date slot once, each file once
+		assertEquals(slots(list).size(), slots(list).stream().distinct().count());
+		assertEquals(33, names(list).stream().distinct().count());
+		assertEquals("讲义30", names(list).get(32));
+
+		details.sendBroadcast(new Intent("SubscriptionDetails.refresh"));
+		await(() -> count(list) == 25);
+	}
+
+	@Test
+	public void aSubscriptionFileOpensItsMaterialVideoOrTest() {
+		signIn();
+		ExpandableListView list = files(details().get());
+		await(() -> count(list) == 3);
+
+		clickFile(list, "数学公式汇总");
+		Intent material = intent(MyClassMaterialsActivity.class);
+		assertEquals("5104", material.getStringExtra("subFileId"));
+		assertEquals("subscription", material.getStringExtra("from"));
+
+		clickFile(list, "数学周测"); // open, not taken
+		Bundle test = intent(MyTestConfirmActivity.class).getExtras();
+		assertEquals("304", test.getString("test_id"));
+		assertEquals("5304", test.getString("source_id"));
+
+		clickFile(list, "数列解题技巧");
+		Intent play = intent(WebViewVideoActivity.class);
+		MyVideoListBean bean = (MyVideoListBean) play.getExtras().getSerializable(WebViewVideoActivity.WEBVIEW_VIDEOBEAN);
+		assertEquals("http://video.example/cc/CC0205.mp4", bean.getVideoUrl());
+		WebViewVideoActivity player = Robolectric.buildActivity(WebViewVideoActivity.class, play).setup().get();
+		assertEquals("数", ((TextView) view(player, R.id.iv_tag)).getText().toString());
+		shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
+		await(() -> views("10001", "205") == 1);
+	}
+
+	@Test
+	public void anExpiredSubscriptionTestNeverTakenShowsItHasExpired() {
+		signIn();
+		RecommendSubscription s = new RecommendSubscription();
+		s.setCode("SUB02");
+		s.setName("英语角");
+		s.setKeyWord("英");
+		s.setKeyColor("3");
+		ExpandableListView list = files(Robolectric.buildActivity(SubscriptionDetails.class,
+				new Intent().putExtra("subscription", s)).setup().get());
+		await(() -> count(list) == 3);
+		clickFile(list, "英语词汇测验");
+		assertEquals(MyTestPendingActivity.TYPE_OVERTIME, intent(MyTestPendingActivity.class).getIntExtra("type", -1));
 	}
 
 	// ---- the test page ----

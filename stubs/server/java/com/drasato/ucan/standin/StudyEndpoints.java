@@ -379,6 +379,8 @@ final class StudyEndpoints {
 				o.put("VideoId", f.getString("id"));
 				o.put("cc_id", f.getString("ccId"));
 				o.put("Cc_image_0", "http://video.example/cc/" + f.getString("ccId") + ".jpg");
+				o.put("LimitViewCount", row.get("LimitViewCount"));
+				o.put("MyViewCount", row.get("MyViewCount"));
 			} else {
 				o.put("BeginDate", row.getString("BeginDate"));
 				o.put("EndDate", row.getString("EndDate"));

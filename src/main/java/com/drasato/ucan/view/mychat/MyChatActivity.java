@@ -236,12 +236,8 @@ public class MyChatActivity extends BaseActivity implements View.OnClickListener
 		// Without both user ids the input is disabled and no letterId lookup or polling starts.
 		if(!TextUtils.isEmpty(otherUserId)&&!TextUtils.isEmpty(myUserId)){
 			mEditTextContent.setEnabled(true);
-			if (chatHandler != null) {
-				//给HANDLER发消息，异步处理
-				Message message = new Message();
-				message.what = 99;
-				chatHandler.sendMessage(message);
-			}
+			// 先取信件列表(存好后由 99 找到与对方的 letterId 并开始拉取)
+			getMessageList();
 		}else{
 			showMessage("不能与对方私聊");
 			mEditTextContent.setEnabled(false);
@@ -366,6 +362,7 @@ public class MyChatActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onBusinessFail(int bCode, Object obj) {
+		closeProgressDialog();
 		if (obj != null) {
 			showMessage(String.valueOf(obj));
 		}

@@ -35,13 +35,13 @@ import com.drasato.ucan.views.CommonTitleBar;
 import com.drasato.ucan.bean.XClassDetailBean;
 import com.drasato.ucan.business.home.HomeBusiness;
 import com.drasato.ucan.database.table.HomeDao;
+import com.drasato.ucan.ui.test.MyTestConfirmActivity;
 import com.drasato.ucan.util.StringKeywordUtils;
 import com.drasato.ucan.view.main.mine.MyClassMaterialsActivity;
 import com.drasato.ucan.view.main.mine.MyStudentActivity;
 import com.drasato.ucan.view.main.mine.myteacher.MyTeacherBean;
 import com.drasato.ucan.view.map.BaiDuMapRoutePlanActivity;
 import com.drasato.ucan.view.mytest.MyTestWebViewActivity;
-import com.drasato.ucan.view.mytest.TestStartActivity;
 import com.drasato.ucan.view.webview.WebViewVideoActivity;
 
 import java.text.SimpleDateFormat;
@@ -654,9 +654,13 @@ public class MyClassDetailsActivity extends BaseActivity implements View.OnClick
                 return false;
             }
 
-            mIntent = new Intent(this, TestStartActivity.class);
-            bundle.putSerializable("com.drasato.ucan.view.main.mine.mytest.EXAM_ITEM_BEAN", bean);
-            mIntent.putExtras(bundle);
+            // 开始测试: 新版的测试确认页(取试卷、作答、提交)
+            mIntent = new Intent(this, MyTestConfirmActivity.class);
+            mIntent.putExtra("test_id", bean.getId());
+            mIntent.putExtra("test_name", bean.getTest_name());
+            mIntent.putExtra("Attribute", "class");
+            mIntent.putExtra("source_id", bean.getId());
+            mIntent.putExtra("class_code", bean.getClass_id());
         } else if ("video".equals(type)) {
             mIntent = new Intent(this, WebViewVideoActivity.class);
             MyVideoListBean bean = new MyVideoListBean();

@@ -226,7 +226,7 @@ public class MyClassExpandAdapter extends BaseExpandableListAdapter {
         else{
             holder.mView.setVisibility(View.VISIBLE);
         }
-        if(childPosition == mList.size()-1){
+        if(isLastChild){
             holder.mChildRel.setBackgroundResource(R.drawable.my_title_bg_shape);
         }else{
             // The else branches reset every state, because a recycled row keeps the background and
