@@ -20,6 +20,8 @@ import com.drasato.ucan.bean.RecommendSubscription;
 import com.drasato.ucan.database.table.HomeDao;
 import com.drasato.ucan.standin.StandInServer;
 import com.drasato.ucan.ui.test.MyTestConfirmActivity;
+import com.drasato.ucan.view.mysubscription.MySubscriptionActivity;
+import com.drasato.ucan.view.mysubscription.SubscriptionDetails;
 import com.drasato.ucan.view.mysubscription.search.AddSubscriptionActivity;
 import com.drasato.ucan.view.mytest.MyTestActivity;
 import com.drasato.ucan.view.mytest.MyTestWebViewActivity;
@@ -51,9 +53,33 @@ public class OlderRestTest extends StandInTest {
 		await(() -> "优能数学 1,英语角 1,物理实验室 0".equals(rows(list)));
 
 		row(list, "物理实验室").findViewById(R.id.ib_sub_add).performClick();
-		await(() -> "物理实验室 1".equals(rows(list).split(",")[2]));
+		await(() -> "优能数学 1,英语角 1,物理实验室 1".equals(rows(list)));
 		assertEquals("添加关注成功", toast());
 		assertTrue(follows("10001").contains("SUB03") && UCanApplication.myRecommendSubscriptionsCodes.contains("SUB03"));
+	}
+
+	@Test
+	public void olderMySubscriptionsFilterAndUnfollow() {
+		login(BOUND, PASSWORD);
+		next(MainActivity.class);
+		MySubscriptionActivity my = Robolectric.buildActivity(MySubscriptionActivity.class).setup().get();
+		ListView list = (ListView) view(my, R.id.listview);
+		await(() -> "英语角,优能数学".equals(names(list)));
+		assertEquals("Y", ((TextView) row(list, "英语角").findViewById(R.id.index)).getText().toString());
+		assertEquals(View.GONE, row(list, "优能数学").findViewById(R.id.index).getVisibility());
+
+		((EditText) view(my, R.id.et_search)).setText("数学");
+		assertEquals("优能数学", names(list));
+		view(my, R.id.iv_delete).performClick();
+		assertEquals("英语角,优能数学", names(list));
+
+		row(list, "英语角").findViewById(R.id.delete).performClick();
+		await(() -> "取消成功".equals(toast()) && "优能数学".equals(names(list)));
+		assertEquals("[\"SUB01\"]", follows("10001"));
+		row(list, "优能数学").findViewById(R.id.item_mysub_all).performClick();
+		Intent details = shadowOf(my).getNextStartedActivity();
+		assertEquals(SubscriptionDetails.class.getName(), details.getComponent().getClassName());
+		assertEquals("SUB01", ((RecommendSubscription) details.getSerializableExtra("subscription")).getCode());
 	}
 
 	@Test
@@ -114,8 +140,9 @@ public class OlderRestTest extends StandInTest {
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			RecommendSubscription s = (RecommendSubscription) adapter.getItem(i);
-			if (s != null) // the list's own header and footer rows hold no item
+			if (s != null) { // the list's own header and footer rows hold no item
 				sb.append(sb.length() == 0 ? "" : ",").append(s.getName()).append(' ').append(s.getHasSubscribed());
+			}
 		}
 		return sb.toString();
 	}

@@ -57,6 +57,7 @@ final class Endpoints {
 		EnrolEndpoints.register();
 		OlderEndpoints.register();
 		OlderStudyEndpoints.register();
+		OlderClassEndpoints.register();
 	}
 
 	/** Keeps the mail in the state's "mails" list. */

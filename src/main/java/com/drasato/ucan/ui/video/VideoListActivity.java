@@ -847,8 +847,9 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			param.put("sign", RequestDataUtil2.getSign(param.getParams()));
 			HttpRequest2 request = new HttpRequest2(VideoListActivity.this,param);
 			request.setTransmitObject(null);
-			// The row index is sent as the request id, so the reply can write the video id and
-			// image back to list.get(requestId) and to the DAO.
+			// The row's video travels with the request, so the reply writes the video id and image
+			// back to that video and to the DAO even if the list changed meanwhile.
+			final MyVideoBean.VideoInfo videoInfo = list.get(position);
 			request.setRequestId(position);
 			request.post(new HttpRequest.HttpRequestListener() {
 				@Override
@@ -864,10 +865,10 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 								JSONObject data1 = object.getJSONObject("data");
 								String cc_id = data1.getString("cc_id");
 								String cc_image_0 = data1.getString("cc_image_1");
-								list.get(requestId).setCcVideoId(cc_id);
-								list.get(requestId).setCc_image_0(cc_image_0);
+								videoInfo.setCcVideoId(cc_id);
+								videoInfo.setCc_image_0(cc_image_0);
 								bitmapUtils.display(iv_video_preview, cc_image_0);
-								myDao.update(list.get(requestId));
+								myDao.update(videoInfo);
 							}else{
 								iv_video_preview.setImageResource(R.drawable.preview);
 							}
