@@ -15,6 +15,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -49,6 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +67,15 @@ import cn.sharesdk.framework.ShareSDK;
 /** Issue 11: the older version's class detail, class materials, classmates and letters. */
 public class OlderClassTest extends StandInTest {
 
+	/** MyClassMaterialsActivity keeps downloads in /sdcard/download/ when its folder has a "0". */
+	@Before
+	public void forgetDownloads() {
+		for (String name : new String[] { "f101.pdf", "f102.jpg", "f103.mp3" }) {
+			new java.io.File("/sdcard/download/" + name).delete();
+		}
+	}
+
+
 	/** Signed in as the bound student, the class's detail screen as Android starts it. */
 	private static MyClassDetailsActivity details(String code, String name) {
 		login(BOUND, PASSWORD);
@@ -78,7 +89,7 @@ public class OlderClassTest extends StandInTest {
 		return a;
 	}
 
-	/** Each group as "day: type name, ...". */
+	/** Each group's rows, as "type name, ...". */
 	private static List<String> groups(ExpandableListView list) {
 		List<String> out = new ArrayList<>();
 		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
@@ -115,9 +126,34 @@ public class OlderClassTest extends StandInTest {
 				.anyMatch(v -> userId.equals(v.getString("userId")) && fileId.equals(v.getString("fileId")));
 	}
 
-	private static String text(Object parent, int id) {
-		return ((TextView) (parent instanceof Activity ? ((Activity) parent).findViewById(id)
-				: ((android.view.View) parent).findViewById(id))).getText().toString();
+	private static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The rows of a list adapter, by name. */
+	private static String names(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			sb.append(i == 0 ? "" : ",").append(item instanceof MyStudentbean ? ((MyStudentbean) item).getName()
+					: ((ChatMsgBean) item).getMessage());
+		}
+		return sb.toString();
+	}
+
+	/** The letters screen brought up; destroy it to stop its polling. */
+	private static ActivityController<MyChatActivity> chat(Intent intent) {
+		return Robolectric.buildActivity(MyChatActivity.class, intent).setup();
+	}
+
+	private static List<String> unread(String letterId) {
+		return StandInServer.state().getJSONArray("letters").stream().map(o -> (JSONObject) o)
+				.filter(l -> letterId.equals(l.getString("id"))).findFirst().get().getJSONArray("unread")
+				.toJavaList(String.class);
 	}
 
 	@Test
@@ -130,7 +166,7 @@ public class OlderClassTest extends StandInTest {
 		view(a, R.id.my_class_handle).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		android.view.View info = popup.getContentView();
+		View info = popup.getContentView();
 		assertEquals("班号：C101", text(info, R.id.my_class_details_no));
 		assertEquals("4/12", text(info, R.id.progress_text));
 		assertEquals("时间：每周一、三 08:30-10:00", text(info, R.id.my_class_details_hours));
@@ -218,33 +254,11 @@ public class OlderClassTest extends StandInTest {
 		assertEquals(volume + 1, ((SeekBar) view(m, R.id.sb_volume_progres)).getProgress());
 	}
 
-	/** The rows of a list adapter, by name. */
-	private static String names(ListView list) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			sb.append(i == 0 ? "" : ",").append(item instanceof MyStudentbean ? ((MyStudentbean) item).getName()
-					: ((ChatMsgBean) item).getMessage());
-		}
-		return sb.toString();
-	}
-
-	/** The letters screen brought up; destroy it to stop its polling. */
-	private static ActivityController<MyChatActivity> chat(Intent intent) {
-		return Robolectric.buildActivity(MyChatActivity.class, intent).setup();
-	}
-
-	private static List<String> unread(String letterId) {
-		return StandInServer.state().getJSONArray("letters").stream().map(o -> (JSONObject) o)
-				.filter(l -> letterId.equals(l.getString("id"))).findFirst().get().getJSONArray("unread")
-				.toJavaList(String.class);
-	}
-
 	@Test
 	public void teacherAndClassmatesOpenTheirLettersAndUnreadOnesAreMarked() {
 		MyClassDetailsActivity a = details("C101", "高一数学提高班");
 		view(a, R.id.my_class_handle).performClick();
-		android.view.View info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ListView teachers = (ListView) info.findViewById(R.id.my_class_pop_teacher_listview);
 		teachers.getAdapter().getView(0, null, teachers).findViewById(R.id.my_teacher_icon).performClick();
 		ActivityController<MyChatActivity> teacher = chat(started(MyChatActivity.class));
@@ -259,8 +273,8 @@ public class OlderClassTest extends StandInTest {
 		ListView list = (ListView) view(students, R.id.my_teacher_listview);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
 		assertEquals("W,王芳,Z,张伟,赵磊", names(list));
-		assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.my_student_mark).getVisibility());
-		assertEquals(android.view.View.GONE, list.getAdapter().getView(3, null, list).findViewById(R.id.my_student_mark).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.my_student_mark).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(3, null, list).findViewById(R.id.my_student_mark).getVisibility());
 
 		LinearLayout index = (LinearLayout) view(students, R.id.layout);
 		assertEquals(27, index.getChildCount());

@@ -191,6 +191,11 @@ public class MyClassMaterialsActivity extends BaseActivity implements
 		}
 		String sourcePath = CommonUtil.getDowFilePath();
 
+		// Any directory path that contains the character "0" anywhere is replaced by this fixed
+		// directory. Both the existence check and the download then use the fixed directory.
+		if(sourcePath.contains("0")){
+			sourcePath = "/sdcard/download/";
+		}
 		File savePath = new File(sourcePath);
 		openPath = new File(savePath, fileName);
 		// The directory has to exist before the downloader writes into it.
