@@ -144,10 +144,14 @@ public class MyClassesTest extends StandInTest {
 				.anyMatch(o -> "10001".equals(o.getString("userId")) && fileId.equals(o.getString("fileId")));
 	}
 
-	private static int progress(Activity screen, int ring) throws Exception {
-		Field progress = CircleProgress.class.getDeclaredField("progress");
-		progress.setAccessible(true);
-		return progress.getInt(view(screen, ring));
+	private static int progress(Activity screen, int ring) {
+		try {
+			Field progress = CircleProgress.class.getDeclaredField("progress");
+			progress.setAccessible(true);
+			return progress.getInt(view(screen, ring));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static String text(Activity screen, int id) {
@@ -215,7 +219,7 @@ public class MyClassesTest extends StandInTest {
 		ListView list = ((PullToRefreshListView) view(page, R.id.lv_reslist)).getRefreshableView();
 		await(() -> fileNames(list).equals(List.of("函数练习题", "函数的单调性", "课堂板书", "函数单元测试", "二次函数的图像", "期中模拟考试")));
 		// one of the two materials read, one of the two videos seen, one of the two tests taken
-		assertEquals(50, progress(page, R.id.cp_ziliaochakanlv));
+		await(() -> progress(page, R.id.cp_ziliaochakanlv) == 50);
 		assertEquals(50, progress(page, R.id.cp_shipinchakanlv));
 		assertEquals(50, progress(page, R.id.cp_ceshiwanchenglv));
 

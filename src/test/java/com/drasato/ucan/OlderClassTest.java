@@ -172,7 +172,7 @@ public class OlderClassTest extends StandInTest {
 		assertEquals("时间：每周一、三 08:30-10:00", text(info, R.id.my_class_details_hours));
 		assertEquals("地点：一号教学楼301室", text(info, R.id.my_class_details_loc));
 		ListView teachers = (ListView) info.findViewById(R.id.my_class_pop_teacher_listview);
-		assertEquals(1, teachers.getAdapter().getCount());
+		await(() -> teachers.getAdapter() != null && teachers.getAdapter().getCount() == 1);
 
 		info.findViewById(R.id.my_class_detail_loc_img).performClick();
 		BaiDuMapRoutePlanActivity route = next(BaiDuMapRoutePlanActivity.class);

@@ -14,14 +14,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drasato.ucan.db.DatabaseHelper;
+import com.drasato.ucan.net.HttpRequest2;
 import com.drasato.ucan.standin.StandInServer;
 import com.drasato.ucan.ui.login.LoginActivity;
 import com.drasato.ucan.utils.UserUtil;
 import com.evtevia.utils.Tool;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
+import com.lidroid.xutils.HttpUtils;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -48,6 +51,8 @@ public abstract class StandInTest {
 
 	@After
 	public void forgetUser() throws Exception {
+		// Replies still on their way arrive in this test's app, not in the next one's.
+		await(() -> true);
 		UserUtil.loginUser = null;
 		BaseActivity.activity = null;
 		DatabaseHelper.DATABASE_NAME = null;
@@ -59,8 +64,32 @@ public abstract class StandInTest {
 		DaoManager.clearCache();
 	}
 
-	/** Idles the main looper until the condition holds (replies arrive there). */
+	/**
+	 * Idles the main looper until the condition holds (replies arrive there), then until the
+	 * requests still on their way have answered too.
+	 */
 	protected static void await(BooleanSupplier done) {
+		idleUntil(done);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpRequest2.client.getThreadPool();
+		idleUntil(() -> requests.getActiveCount() == 0 && OLDER_REQUESTS.getActiveCount() == 0
+				&& OLDER_REQUESTS.getQueue().isEmpty());
+		shadowOf(getMainLooper()).idle();
+	}
+
+	/** The older screens' requests (xUtils HttpUtils). */
+	private static final ThreadPoolExecutor OLDER_REQUESTS;
+
+	static {
+		try {
+			Field pool = HttpUtils.class.getDeclaredField("POOL");
+			pool.setAccessible(true);
+			OLDER_REQUESTS = (ThreadPoolExecutor) pool.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	private static void idleUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);

@@ -82,6 +82,9 @@ public class VideoTest extends StandInTest {
 	/** The adapter of a pulled list (the pull header and footer left out). */
 	static ListAdapter rows(Activity screen, int ptrId) {
 		ListAdapter a = listView(screen, ptrId).getAdapter();
+		if (a == null) { // no reply yet: no rows
+			return new android.widget.ArrayAdapter<Object>(screen, 0);
+		}
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
