@@ -296,10 +296,6 @@ public class HomeTest extends StandInTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private static String text(CourseDetailActivity detail, int id) {
-		return ((TextView) view(detail, id)).getText().toString();
-	}
-
 	/** The texts of the TextViews under view, in order. */
 	private static List<String> texts(View view) {
 		List<String> out = new ArrayList<>();

@@ -77,10 +77,6 @@ public class MeTabTest extends StandInTest {
 		return main;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) view(activity, id)).getText().toString();
-	}
-
 	/** The stand-in's user with this id. */
 	private static JSONObject user(String userId) {
 		JSONArray users = StandInServer.state().getJSONArray("users");

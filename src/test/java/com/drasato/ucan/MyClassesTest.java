@@ -131,13 +131,6 @@ public class MyClassesTest extends StandInTest {
 		return out;
 	}
 
-	/** The next screen started, which must be of the class given. */
-	private static Intent started(Class<?> screen) {
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), started.getComponent().getClassName());
-		return started;
-	}
-
 	/** Whether the stand-in keeps the file in the bound student's collection. */
 	private static boolean stored(String fileId) {
 		return StandInServer.state().getJSONArray("stores").stream().map(o -> (JSONObject) o)
@@ -152,10 +145,6 @@ public class MyClassesTest extends StandInTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) view(screen, id)).getText().toString();
 	}
 
 	@Test

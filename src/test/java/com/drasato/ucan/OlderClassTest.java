@@ -111,27 +111,10 @@ public class OlderClassTest extends StandInTest {
 		list.performItemClick(null, flat, 0);
 	}
 
-	/** The next screen the app starts, not brought up. */
-	private static Intent started(Class<?> expected) {
-		Intent[] started = new Intent[1];
-		await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(expected == null ? null : expected.getName(),
-				started[0].getComponent() == null ? null : started[0].getComponent().getClassName());
-		return started[0];
-	}
-
 	/** Whether the stand-in holds a read (view) of the file by the user. */
 	private static boolean read(String userId, String fileId) {
 		return StandInServer.state().getJSONArray("viewHistory").stream().map(o -> (JSONObject) o)
 				.anyMatch(v -> userId.equals(v.getString("userId")) && fileId.equals(v.getString("fileId")));
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The rows of a list adapter, by name. */

@@ -102,12 +102,18 @@ public abstract class StandInTest {
 		}
 	}
 
-	/** Waits for the next screen the app starts, checks it, and brings it up. */
-	protected static <T extends Activity> T next(Class<T> expected) {
+	/** Waits for the next screen the app starts and checks it (null: an intent naming no screen). */
+	protected static Intent started(Class<?> expected) {
 		Intent[] started = new Intent[1];
 		await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(expected.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, started[0]).setup().get();
+		assertEquals(expected == null ? null : expected.getName(),
+				started[0].getComponent() == null ? null : started[0].getComponent().getClassName());
+		return started[0];
+	}
+
+	/** Waits for the next screen the app starts, checks it, and brings it up. */
+	protected static <T extends Activity> T next(Class<T> expected) {
+		return Robolectric.buildActivity(expected, started(expected)).setup().get();
 	}
 
 	/** Past the first-run guide, the login screen, with account and password typed and sent. */
@@ -124,6 +130,14 @@ public abstract class StandInTest {
 	protected static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) view(activity, id)).getText().toString();
 	}
 
 	protected static View view(Activity activity, int id) {

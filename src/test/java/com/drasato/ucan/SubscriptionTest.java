@@ -72,7 +72,7 @@ public class SubscriptionTest extends StandInTest {
 		MySubscriptionActivity my;
 		synchronized (StandInServer.class) { // the stand-in answers once the name is typed
 			main.findViewById(R.id.wodedingyue_layout).performClick();
-			my = (mine = started(MySubscriptionActivity.class)).get();
+			my = (mine = launched(MySubscriptionActivity.class)).get();
 			((EditText) view(my, R.id.et_search)).setText("英");
 		}
 		ListView list = (ListView) view(my, R.id.listview);
@@ -104,7 +104,7 @@ public class SubscriptionTest extends StandInTest {
 		MySubscriptionActivity my = mySubscriptions();
 		view(my, R.id.title_right_image_btn).performClick();
 		mine.pause().stop();
-		ActivityController<AddSubscriptionActivity> added = started(AddSubscriptionActivity.class);
+		ActivityController<AddSubscriptionActivity> added = launched(AddSubscriptionActivity.class);
 		PullToRefreshListView ptr = (PullToRefreshListView) view(added.get(), R.id.lv_re_subsrciption);
 		ListView list = ptr.getRefreshableView();
 		await(() -> "优能数学 1,英语角 1,物理实验室 0".equals(rows(list)));
@@ -135,9 +135,9 @@ public class SubscriptionTest extends StandInTest {
 	public void searchFindsByKeywordAndFollows() {
 		mySubscriptions();
 		view(mine.get(), R.id.title_right_image_btn).performClick();
-		AddSubscriptionActivity added = started(AddSubscriptionActivity.class).get();
+		AddSubscriptionActivity added = launched(AddSubscriptionActivity.class).get();
 		view(added, R.id.iv_search).performClick();
-		SearchSubscriptionActivity search = started(SearchSubscriptionActivity.class).get();
+		SearchSubscriptionActivity search = launched(SearchSubscriptionActivity.class).get();
 		((EditText) view(search, R.id.et_search)).setText(" 实验 ");
 		TextView keyword = (TextView) view(search, R.id.tv_search);
 		assertEquals("实验", keyword.getText().toString());
@@ -186,18 +186,18 @@ public class SubscriptionTest extends StandInTest {
 	public void detailsOpenEachKindOfFileAndPraiseAndCollect() {
 		ListView list = details().getRefreshableView();
 		row(list, "数学公式汇总", R.id.item_video_res).performClick();
-		Intent material = intent(MaterialActivity.class);
+		Intent material = started(MaterialActivity.class);
 		assertEquals("104 5104 doc", material.getStringExtra("fileId") + " " + material.getStringExtra("sourceId") + " "
 				+ material.getStringExtra("fileEx"));
 		row(list, "数学公式汇总", R.id.ll_video_discuss).performClick();
-		assertEquals("104", intent(CommentListActivity.class).getStringExtra("sourceid"));
+		assertEquals("104", started(CommentListActivity.class).getStringExtra("sourceid"));
 		await(() -> "CC0205".equals(item(list, "数列解题技巧").getCc_id())); // GetVideoDetailInfoByVideoId
 		row(list, "数列解题技巧", R.id.item_video_res).performClick();
-		Intent video = intent(VideoPlayerActivity.class);
+		Intent video = started(VideoPlayerActivity.class);
 		assertEquals("205 CC0205 0", video.getStringExtra("videoId") + " " + video.getStringExtra("ccVideoId") + " "
 				+ video.getIntExtra("isView", -1));
 		row(list, "数学周测", R.id.item_test).performClick();
-		assertEquals("304", intent(MyTestConfirmActivity.class).getStringExtra("test_id"));
+		assertEquals("304", started(MyTestConfirmActivity.class).getStringExtra("test_id"));
 
 		SubscriptionDetailBean file = item(list, "数学公式汇总");
 		row(list, "数学公式汇总", R.id.ll_video_praise).performClick();
@@ -217,14 +217,10 @@ public class SubscriptionTest extends StandInTest {
 	private PullToRefreshListView details() {
 		ListView mineList = (ListView) view(mySubscriptions(), R.id.listview);
 		mineList.getAdapter().getView(1, null, mineList).findViewById(R.id.item_mysub_all).performClick();
-		SubscriptionDetailActivity detail = started(SubscriptionDetailActivity.class).get();
+		SubscriptionDetailActivity detail = launched(SubscriptionDetailActivity.class).get();
 		PullToRefreshListView ptr = (PullToRefreshListView) view(detail, R.id.listView1);
 		await(() -> !files(ptr.getRefreshableView()).isEmpty());
 		return ptr;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) view(a, id)).getText().toString();
 	}
 
 	/** The file names of the rows. */
@@ -288,7 +284,7 @@ public class SubscriptionTest extends StandInTest {
 	/** Logged in, 我 → 我的订阅, with the list loaded. */
 	private MySubscriptionActivity mySubscriptions() {
 		meTab().findViewById(R.id.wodedingyue_layout).performClick();
-		ListView list = (ListView) view((mine = started(MySubscriptionActivity.class)).get(), R.id.listview);
+		ListView list = (ListView) view((mine = launched(MySubscriptionActivity.class)).get(), R.id.listview);
 		await(() -> list.getAdapter() != null && list.getChildCount() > 0);
 		return mine.get();
 	}
@@ -303,17 +299,9 @@ public class SubscriptionTest extends StandInTest {
 	}
 
 	/** The next screen the app starts, brought up, with its controller. */
-	private static <T extends Activity> ActivityController<T> started(Class<T> expected) {
-		Intent intent = intent(expected);
+	private static <T extends Activity> ActivityController<T> launched(Class<T> expected) {
+		Intent intent = started(expected);
 		return Robolectric.buildActivity(expected, intent).setup();
-	}
-
-	/** The intent of the next screen the app starts (not brought up). */
-	private static Intent intent(Class<?> expected) {
-		Intent[] started = new Intent[1];
-		await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(expected.getName(), started[0].getComponent().getClassName());
-		return started[0];
 	}
 
 	/** A finger pulling the list down (dy > 0) or up (dy < 0) and letting go. */

@@ -107,10 +107,6 @@ public class VideoTest extends StandInTest {
 		throw new AssertionError("no such row");
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	/** Pulls a list down (refresh) or up (next page), as the user's finger does. */
 	@SuppressWarnings("unchecked")
 	static void pull(Activity screen, int ptrId, boolean up) throws Exception {
@@ -132,14 +128,6 @@ public class VideoTest extends StandInTest {
 		} else {
 			((PullToRefreshBase.OnRefreshListener<ListView>) l).onRefresh(ptr);
 		}
-	}
-
-	/** The next screen the app starts, not brought up. */
-	static Intent started(Class<?> expected) {
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(expected.getName(), next[0].getComponent().getClassName());
-		return next[0];
 	}
 
 	/** Leaves a screen by the title's back button and hands its result to the screen below. */
