@@ -311,7 +311,7 @@ public class OlderStudyTest extends StandInTest {
 	}
 
 	@Test
-	public void anExpiredSubscriptionTestNeverTakenShowsItHasExpired() {
+	public void anExpiredSubscriptionTestShowsItHasExpiredOrItsReport() {
 		signIn();
 		RecommendSubscription s = new RecommendSubscription();
 		s.setCode("SUB02");
@@ -323,6 +323,14 @@ public class OlderStudyTest extends StandInTest {
 		await(() -> count(list) == 3);
 		clickFile(list, "英语词汇测验");
 		assertEquals(MyTestPendingActivity.TYPE_OVERTIME, intent(MyTestPendingActivity.class).getIntExtra("type", -1));
+		// 13800000003 sat it: its report opens
+		login("13800000003", PASSWORD);
+		intent(MainActivity.class);
+		ExpandableListView taken = files(Robolectric.buildActivity(SubscriptionDetails.class,
+				new Intent().putExtra("subscription", s)).setup().get());
+		await(() -> count(taken) == 3);
+		clickFile(taken, "英语词汇测验");
+		intent(com.drasato.ucan.ui.test.MyTestReportActivity.class);
 	}
 
 	// ---- the test page ----

@@ -1,6 +1,7 @@
 package com.drasato.ucan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +93,9 @@ public class StartChainTest extends StandInTest {
 		ToBindingActivity binding = next(ToBindingActivity.class);
 		view(binding, R.id.layout_skip).performClick();
 		next(MainActivity.class);
+		// no student code: no classmates, and no error
+		await(() -> true);
+		assertNotEquals("错误：学员号不存在", toast());
 	}
 
 	@Test

@@ -145,6 +145,11 @@ public class SubscriptionTest extends StandInTest {
 		ListView list = ((PullToRefreshListView) view(search, R.id.listView1)).getRefreshableView();
 		await(() -> "物理实验室 0".equals(rows(list)));
 		assertEquals(View.VISIBLE, view(search, R.id.result_title).getVisibility());
+		// the searched word is coloured in the name
+		android.text.Spanned name = (android.text.Spanned) ((TextView) button(list, "物理实验室").getRootView()
+				.findViewById(R.id.tv_subscripyion_name)).getText();
+		Object red = name.getSpans(0, name.length(), android.text.style.ForegroundColorSpan.class)[0];
+		assertEquals("实验", name.subSequence(name.getSpanStart(red), name.getSpanEnd(red)).toString());
 
 		button(list, "物理实验室").performClick();
 		await(() -> "添加关注成功".equals(toast()) && "物理实验室 1".equals(rows(list)));

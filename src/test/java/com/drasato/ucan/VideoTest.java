@@ -139,12 +139,17 @@ public class VideoTest extends StandInTest {
 
 	/** Whether a state list ("praises", "stores") holds the user's record of the file. */
 	static boolean has(String list, String userId, String fileId) {
+		return count(list, userId, fileId) > 0;
+	}
+
+	static int count(String list, String userId, String fileId) {
+		int n = 0;
 		for (JSONObject o : StandInServer.state().getJSONArray(list).toJavaList(JSONObject.class)) {
 			if (userId.equals(o.getString("userId")) && fileId.equals(o.getString("fileId"))) {
-				return true;
+				n++;
 			}
 		}
-		return false;
+		return n;
 	}
 
 	static void addFile(String id, int type, String name, String classCode, int day) {
@@ -388,7 +393,7 @@ public class VideoTest extends StandInTest {
 	}
 
 	@Test
-	public void aClassVideoCountsItsViewsUntilTheyAreUsedUp() {
+	public void aClassVideoCountsItsViewsUntilTheyAreUsedUp() throws Exception {
 		VideoListActivity videos = videoList(BOUND);
 		Intent[] started = new Intent[1];
 		VideoPlayerActivity player = play(videos, 0, started);
@@ -401,6 +406,17 @@ public class VideoTest extends StandInTest {
 		await(() -> (int) field(player, "times") == 2);
 		back(player, videos, started[0], R.id.button_title_bar);
 		assertEquals("剩余观看2次", text(row(videos, R.id.ptr_video, 0), R.id.tv_look_num));
+		assertEquals(1, count("viewHistory", "10001", "201"));
+		// watched again after a refresh: past the quarter mark it uses up one more view
+		pull(videos, R.id.ptr_video, false);
+		await(() -> rows(videos, R.id.ptr_video).getCount() > 0);
+		VideoPlayerActivity again = play(videos, 0, started);
+		await(() -> view(again, R.id.ll_loading).getVisibility() == View.GONE);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		await(() -> count("viewHistory", "10001", "201") == 2);
+		back(again, videos, started[0], R.id.button_title_bar);
+		pull(videos, R.id.ptr_video, false);
+		await(() -> "剩余观看1次".equals(text(row(videos, R.id.ptr_video, 0), R.id.tv_look_num)));
 		// 二次函数的图像: its two views are used up
 		VideoPlayerActivity used = play(videos, 3, started);
 		assertEquals("视频观看次数已用尽！", text(used.getWindow().getDecorView(), R.id.video_layout_info));

@@ -159,6 +159,9 @@ final class Endpoints {
 	/** The other users sharing a class (classCode, when given, or any) with the student code. */
 	private static Object getClassmates(Req r) {
 		String code = r.str("studentCode");
+		if (code.isEmpty()) { // no student code: no classmates
+			return imOk(new ArrayList<>(), "");
+		}
 		if (find("students", "code", code) == null) {
 			return imFail("学员号不存在");
 		}

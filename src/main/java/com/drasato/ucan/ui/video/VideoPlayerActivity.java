@@ -310,8 +310,12 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case UPDATEVIEWHISTORY:
-                    // 看过四分之一时记下观看时长(秒)
-                    UpdateViewHistory(videoview.getCurrentPosition() / 1000);
+                    // 看过四分之一时: 这次打开还没记过观看就记一次, 记过就记下观看时长(秒)
+                    if (viewHistoryId == 0) {
+                        AddViewHistory();
+                    } else {
+                        UpdateViewHistory(videoview.getCurrentPosition() / 1000);
+                    }
                     break;
 
                 case 1:

@@ -151,6 +151,7 @@ public class SearchSubscriptionActivity extends BaseActivity implements View.OnC
 
 	private void GetSubscribtionListByFuzzyQuery(String keyWord){
     	showProgressDialog(true);
+		adapter.setKeyWords(keyWord);
 		SubscriptionBusiness business = new SubscriptionBusiness(this, "GetSubscribtionListByFuzzyQuery");
 		business.getMap().put("userid", SharedPreferencesUtil.getInstance().getUserId());
 		business.getMap().put("fuzzy", keyWord);
