@@ -428,7 +428,7 @@ public class VideoTest extends StandInTest {
 		VideoListActivity videos = videoList(BOUND);
 		Intent[] started = new Intent[1];
 		VideoPlayerActivity player = play(videos, 1, started);
-		await(() -> StandInServer.state().getJSONArray("viewHistory").size() == 10);
+		await(() -> count("viewHistory", "10001", "205") == 1);
 		view(player, R.id.title_right_btn).performClick();
 		android.app.AlertDialog dialog = await2(() -> (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
 		shadowOf(dialog).clickOnItem(1);
