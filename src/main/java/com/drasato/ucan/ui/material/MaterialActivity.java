@@ -176,9 +176,14 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 	/**请求接口AddResourceReadStatusLog   记录阅读历史*/
 	 
 	private void AddResourceReadStatusLog() {
+		// On success, onNetSuccess marks the local record as viewed.
+		requestByPost(ADDRESOURCEREADSTATUSLOG, readLogParam(sourceattr, sourceId, classCode), null);
+	}
+
+	/** 记录阅读历史的请求; MyTestConfirmActivity 也用它记录测试的查看 */
+	public static WebParam readLogParam(String sourceattr, String sourceId, String classCode) {
 		// Records that the resource was viewed. Only the exact value "class" uses the class
-		// endpoint. Anything else, null included, logs subscription history instead. On success,
-		// onNetSuccess marks the local record as viewed.
+		// endpoint. Anything else, null included, logs subscription history instead.
 		LoginUser loginUser = UserUtil.getLoginUser();
 		
 		WebParam param = null;
@@ -215,8 +220,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 		// The sign is computed over every parameter already put, so it must stay the last put
 		// before the request.
 		param.put("sign", RequestDataUtil2.getSign(param.getParams()));
-		
-		requestByPost(ADDRESOURCEREADSTATUSLOG, param, null);
+		return param;
 	}
 
 	private void initData() {

@@ -2,7 +2,6 @@ package com.drasato.ucan.ui.test;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -17,12 +16,9 @@ import com.drasato.ucan.R;
 import com.drasato.ucan.adapter.entity.mytest.MyTestListBean;
 import com.drasato.ucan.api.business.IBaseBusiness;
 import com.drasato.ucan.api.util.SharedPreferencesUtil;
-import com.drasato.ucan.bean.LoginUser;
 import com.drasato.ucan.business.mytest.TestDetailedBusiness;
-import com.drasato.ucan.net.WebParam;
-import com.drasato.ucan.utils.RequestDataUtil2;
+import com.drasato.ucan.ui.material.MaterialActivity;
 import com.drasato.ucan.utils.UIUtils;
-import com.drasato.ucan.utils.UserUtil;
 import com.drasato.ucan.view.mytest.MyTestStringofJson;
 import com.drasato.ucan.view.mytest.MyTestWebViewActivity;
 import com.drasato.ucan.views.CommonTitleBar;
@@ -216,34 +212,6 @@ public class MyTestConfirmActivity extends BaseActivity implements View.OnClickL
 
 	/** 记录查看，与 MaterialActivity 相同：班级测试记阅读状态，订阅测试记查看历史 */
 	private void addReadLog() {
-		LoginUser loginUser = UserUtil.getLoginUser();
-		WebParam param;
-		if ("class".equals(attribute)) {
-			param = new WebParam("http://api.example/Resource");
-			param.put("method", "AddResourceReadStatusLog");
-			param.put("appid", "YOUR_APP_ID");
-			param.put("resid", sourceId);
-			if (TextUtils.isEmpty(loginUser.getSchoolId())) {
-				param.put("schoolId", "0");
-			} else {
-				param.put("schoolId", loginUser.getSchoolId());
-			}
-			param.put("studentcode", loginUser.getCode());
-			param.put("classCode", classCode);
-			param.put("fromSource", "upoc");
-		} else {
-			param = new WebParam("http://api.example/Subscrib");
-			param.put("method", "AddSubScriberFileViewHistory");
-			param.put("appid", "YOUR_APP_ID");
-			param.put("userId", loginUser.getUserId());
-			if (TextUtils.isEmpty(loginUser.getType())) {
-				param.put("userType", "5");
-			} else {
-				param.put("userType", loginUser.getType());
-			}
-			param.put("subFileId", sourceId);
-		}
-		param.put("sign", RequestDataUtil2.getSign(param.getParams()));
-		requestByPost(ADD_READ_LOG, param, null);
+		requestByPost(ADD_READ_LOG, MaterialActivity.readLogParam(attribute, sourceId, classCode), null);
 	}
 }
