@@ -180,7 +180,7 @@ public class MaterialTestTest extends StandInTest {
 		MaterialListActivity list = materials(BOUND);
 		MaterialActivity image = open(list, 2, started); // 课堂板书.jpg, class C101
 		assertEquals(View.VISIBLE, view(image, R.id.sl_png_content).getVisibility());
-		await(() -> VideoTest.has("viewHistory", "10001", "102") && countViews("10001", "102") == 2);
+		await(() -> VideoTest.count("viewHistory", "10001", "102") == 2);
 		uk.co.senab.photoview.PhotoView photo = (uk.co.senab.photoview.PhotoView) view(image, R.id.iv_resource);
 		// Picasso hands its decoded pictures over in batches, 200 ms apart
 		await(() -> {
@@ -188,15 +188,6 @@ public class MaterialTestTest extends StandInTest {
 			return photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
 		});
 		assertTrue(photo.canZoom());
-	}
-
-	static int countViews(String userId, String fileId) {
-		int n = 0;
-		for (Object o : StandInServer.state().getJSONArray("viewHistory")) {
-			com.alibaba.fastjson.JSONObject v = (com.alibaba.fastjson.JSONObject) o;
-			n += userId.equals(v.getString("userId")) && fileId.equals(v.getString("fileId")) ? 1 : 0;
-		}
-		return n;
 	}
 
 	@Test

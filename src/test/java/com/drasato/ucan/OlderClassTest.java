@@ -111,12 +111,6 @@ public class OlderClassTest extends StandInTest {
 		list.performItemClick(null, flat, 0);
 	}
 
-	/** Whether the stand-in holds a read (view) of the file by the user. */
-	private static boolean read(String userId, String fileId) {
-		return StandInServer.state().getJSONArray("viewHistory").stream().map(o -> (JSONObject) o)
-				.anyMatch(v -> userId.equals(v.getString("userId")) && fileId.equals(v.getString("fileId")));
-	}
-
 	/** The rows of a list adapter, by name. */
 	private static String names(ListView list) {
 		StringBuilder sb = new StringBuilder();
@@ -174,7 +168,7 @@ public class OlderClassTest extends StandInTest {
 		Intent view = started(null);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
-		assertTrue(read("10001", "101"));
+		assertTrue(VideoTest.has("viewHistory", "10001", "101"));
 
 		tap(a, 1, 1);
 		assertEquals("301", started(MyTestConfirmActivity.class).getStringExtra("test_id"));
@@ -198,7 +192,7 @@ public class OlderClassTest extends StandInTest {
 		ImageView picture = (ImageView) view(m, R.id.iv_resource);
 		await(() -> picture.getDrawable() != null);
 		assertEquals("文件下载完毕", ShadowToast.getTextOfLatestToast());
-		assertTrue(read("10001", "102"));
+		assertTrue(VideoTest.has("viewHistory", "10001", "102"));
 
 		view(m, R.id.title_right_btn).performClick();
 		assertEquals("微信客户端未安装，请确认", ShadowToast.getTextOfLatestToast());

@@ -76,12 +76,6 @@ public class OlderStudyTest extends StandInTest {
 		return started[0];
 	}
 
-	/** The user's views of a file in the stand-in. */
-	private static long views(String userId, String fileId) {
-		return StandInServer.state().getJSONArray("viewHistory").stream().map(o -> (JSONObject) o)
-				.filter(v -> userId.equals(v.getString("userId")) && fileId.equals(v.getString("fileId"))).count();
-	}
-
 	private static String title(Activity a) {
 		return ((TextView) view(a, R.id.tv_title)).getText().toString();
 	}
@@ -175,11 +169,11 @@ public class OlderStudyTest extends StandInTest {
 		assertEquals(View.GONE, view(player, R.id.video_fullView).getVisibility());
 		assertFalse(player.isFinishing());
 
-		long before = views("10001", "201");
+		int before = VideoTest.count("viewHistory", "10001", "201");
 		shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(4));
-		assertEquals(before, views("10001", "201"));
+		assertEquals(before, VideoTest.count("viewHistory", "10001", "201"));
 		shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
-		await(() -> views("10001", "201") == before + 1);
+		await(() -> VideoTest.count("viewHistory", "10001", "201") == before + 1);
 	}
 
 	// ---- subscription details ----
@@ -307,7 +301,7 @@ public class OlderStudyTest extends StandInTest {
 		WebViewVideoActivity player = Robolectric.buildActivity(WebViewVideoActivity.class, play).setup().get();
 		assertEquals("数", ((TextView) view(player, R.id.iv_tag)).getText().toString());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
-		await(() -> views("10001", "205") == 1);
+		await(() -> VideoTest.count("viewHistory", "10001", "205") == 1);
 	}
 
 	@Test
