@@ -278,7 +278,11 @@ public class BaseActivity extends FragmentActivity {
 		if (receiver2 != null) {
 			unregisterReceiver(receiver2);
 		}
+		dismissLoadingDialog();
 		loadingDialog = null;
+		if (activity == this) {
+			activity = null;
+		}
 		super.onDestroy();
 	}
 }
