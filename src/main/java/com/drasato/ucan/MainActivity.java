@@ -109,12 +109,13 @@ public class MainActivity extends BaseActivity {
 		System.out.println("res:" + response);
 		super.onNetSuccess(requestId, response, transmitObject);
 		if (requestId == 102) {
-			JSONObject jsonObject = JSON.parseObject(response);
+			JSONObject jsonObject = null;
 			try {
-
+				jsonObject = JSON.parseObject(response);
 				jsonObject.getIntValue("status");
 			} catch (Exception e) {
 				ErrLogUtils.requestToEmai(context, "eee", response);
+				return;
 			}
 			if (jsonObject.getIntValue("status") == 1) {
 				List<MyClassMate> cache = JSON.parseArray(
@@ -133,7 +134,9 @@ public class MainActivity extends BaseActivity {
 					for (RongYunUser rongYunUser : users) {
 						RongIM.getInstance().refreshUserInfoCache(
 								new UserInfo(rongYunUser.getId(),
-										rongYunUser.getName(), Uri
+										rongYunUser.getName(), TextUtils
+												.isEmpty(rongYunUser
+														.getPortraitUri()) ? null : Uri
 												.parse(rongYunUser
 														.getPortraitUri())));
 					}
