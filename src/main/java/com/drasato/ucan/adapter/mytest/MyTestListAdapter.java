@@ -123,10 +123,11 @@ public class MyTestListAdapter extends BaseImageAdapter {
 		}
 		holder.tvDescription.setText(bean.getTest_name());
 
-		// When type is 0 the arrow is not reset, so it keeps whatever drawable the recycled row
-		// showed last.
+		// When type is 0 the arrow is cleared, so a recycled row does not keep its last drawable.
 		if (type != 0) {
 			holder.ivArrow.setImageDrawable(imageLoader.getDrawable(type));
+		} else {
+			holder.ivArrow.setImageDrawable(null);
 		}
 
 		// The listener is replaced on every bind so that it captures this row's position and bean
