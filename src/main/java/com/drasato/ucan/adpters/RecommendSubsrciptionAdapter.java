@@ -87,7 +87,11 @@ public class RecommendSubsrciptionAdapter extends BasicAdapter<RecommendSubscrip
         // Only the exact string "1" counts as subscribed; null or any other value takes the else
         // branch.
         if ("1".equals(subscription.getHasSubscribed())) {
-            holder.ib_sub_add.setBackground(context.getResources().getDrawable(R.drawable.add_frame));
+            if (Build.VERSION.SDK_INT >= 16) {
+                holder.ib_sub_add.setBackground(context.getResources().getDrawable(R.drawable.add_frame));
+            } else {
+                holder.ib_sub_add.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.add_frame));
+            }
             // The listener is set again on every bind because recycled rows would otherwise keep
             // the previous item's subscription.
             holder.ib_sub_add.setOnClickListener(new View.OnClickListener() {
