@@ -14,7 +14,7 @@ import com.drasato.ucan.api.BaseApplication;
  */
 @SuppressLint("CommitPrefEdits")
 public final class SharedPreferencesUtil {
-    private static SharedPreferencesUtil instance = null;
+    private static volatile SharedPreferencesUtil instance = null;
     private static SharedPreferences mSharedPreferences = null;
     private static SharedPreferences.Editor mEditor = null;
     private static SharedPreferences systemSP;
@@ -422,7 +422,7 @@ public final class SharedPreferencesUtil {
      * @param b
      */
     public void setUserIsFristLogin(boolean b) {
-        mEditor.putBoolean("u_can_user_home", b);
+        mEditor.putBoolean("u_can_user_home", b).commit();
     }
 
     public boolean getUserLoginHome() {
