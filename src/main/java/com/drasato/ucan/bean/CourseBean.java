@@ -177,8 +177,13 @@ public class CourseBean implements Serializable, Comparable<CourseBean> {
     @Override
     public int compareTo(CourseBean o) {
         int result = 0;
-        // If either sectBegin is null or empty, the result stays 0, so that course compares equal
-        // to any other.
+        // A course whose sectBegin is null or empty sorts after every course that has one; two such
+        // courses compare equal.
+        boolean empty = TextUtils.isEmpty(sectBegin);
+        boolean otherEmpty = TextUtils.isEmpty(o.sectBegin);
+        if (empty || otherEmpty) {
+            return empty == otherEmpty ? 0 : (empty ? 1 : -1);
+        }
         if (!TextUtils.isEmpty(sectBegin) && !TextUtils.isEmpty(o.sectBegin)) {
             // A new formatter is made on each call because SimpleDateFormat instances must not be
             // shared between threads. Text must start with the full "yyyy-MM-dd HH:mm:ss" pattern
@@ -187,8 +192,8 @@ public class CourseBean implements Serializable, Comparable<CourseBean> {
             try {
                 Date date1 = sdf.parse(sectBegin);
                 Date date2 = sdf.parse(o.sectBegin);
-                // Equal start times give 1, not 0. Past this point the result is only 1 or -1.
-                result = date1.getTime() >= date2.getTime() ? 1 : -1;
+                // Equal start times give 0.
+                result = date1.compareTo(date2);
             } catch (ParseException e) {
                 // After a parse failure the trace is printed and 0 is returned, so the pair is
                 // treated as equal.
