@@ -32,21 +32,21 @@ public class SaveUserInfos implements Serializable {
 			String userPasswd = getData().get("pwd");
 			
 			// 设置存储本地的信息
-			String userId= String.valueOf(jsonMap.get("UserId"));
-			String nickName= String.valueOf(jsonMap.get("NickName"));
-			String hideMobile= String.valueOf(jsonMap.get("HideMobile"));
+			String userId= valueOrEmpty(jsonMap.get("UserId"));
+			String nickName= valueOrEmpty(jsonMap.get("NickName"));
+			String hideMobile= valueOrEmpty(jsonMap.get("HideMobile"));
 			//保存账号密码
 			SharedPreferencesUtil.getInstance().saveLocalChache("log222", userName+":"+userPasswd+":"+nickName+":"+hideMobile);
 			SharedPreferencesUtil.getInstance().saveString("lname", userName);
 			SharedPreferencesUtil.getInstance().saveString("lpwd", userPasswd);
-			String hideEmail= String.valueOf(jsonMap.get("HideEmail"));
-			String schoolId= String.valueOf(jsonMap.get("SchoolId"));
-			String studentCode= String.valueOf(jsonMap.get("StudentCode"));
+			String hideEmail= valueOrEmpty(jsonMap.get("HideEmail"));
+			String schoolId= valueOrEmpty(jsonMap.get("SchoolId"));
+			String studentCode= valueOrEmpty(jsonMap.get("StudentCode"));
 			// 首次绑定时间
-			String bindDate= String.valueOf(jsonMap.get("BindDate"));
+			String bindDate= valueOrEmpty(jsonMap.get("BindDate"));
 			// role
-			String type = String.valueOf(jsonMap.get("Role"));
-			String iconUrl = String.valueOf(jsonMap.get("AvatarUrlMiddle"));
+			String type = valueOrEmpty(jsonMap.get("Role"));
+			String iconUrl = valueOrEmpty(jsonMap.get("AvatarUrlMiddle"));
 			
 			if(!TextUtils.isEmpty(userId)){
 				SharedPreferencesUtil.getInstance().saveUserId(userId);
@@ -98,5 +98,9 @@ public class SaveUserInfos implements Serializable {
 			SharedPreferencesUtil.getInstance().writeUserClassInfo(jsonObject);
 		}
 		
+	}
+
+	private static String valueOrEmpty(Object value) {
+		return value == null ? "" : String.valueOf(value);
 	}
 }
