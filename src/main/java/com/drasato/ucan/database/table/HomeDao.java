@@ -114,11 +114,14 @@ public class HomeDao {
 				cb.setSectEnd(cursor_course.getString(cursor_course.getColumnIndex("sectEnd")));
 				list.add(cb);
 			}
+			cursor_course.close();
 			sb.setData(list);
 			lists.add(sb);
 		}
-		if (cursor_course!=null&&cursor_day!=null) {
+		if (cursor_course!=null) {
 			cursor_course.close();
+		}
+		if (cursor_day!=null) {
 			cursor_day.close();
 		}
 		db.close();
@@ -179,7 +182,12 @@ public class HomeDao {
 		// This counts every row of every type, including tests that readMiddleData filters out, so
 		// it can exceed the total of the three slots.
 		Cursor cursor = db.query("ucan_layerdata", null, null, null, null, null,null);
-		return cursor != null ? cursor.getCount() : 0;
+		int count = cursor != null ? cursor.getCount() : 0;
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
+		return count;
 	}
 	
 	
@@ -403,6 +411,7 @@ public class HomeDao {
 			case 0:   //资源
 				cursor = db.query("ucan_layerdata", null, "type=?", new String[]{"resource"}, null, null, null);
 				fillData(subLists, cursor);
+				cursor.close();
 				break;
 			case 1:   //测验
 				// The query already limits tests to submit_state "2". fillData repeats that check
@@ -410,6 +419,7 @@ public class HomeDao {
 				// than the query returns.
 				cursor = db.query("ucan_layerdata", null, "type=? and submit_state =?", new String[]{"test", "2"}, null, null, null);
 				fillData(subLists, cursor);
+				cursor.close();
 				break;
 			case 2:   //视频
 				cursor = db.query("ucan_layerdata", null, "type=?", new String[]{"video"}, null, null, null);
@@ -548,7 +558,9 @@ public class HomeDao {
 				mtb.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
 				testLists.add(mtb);
 			}
+			cursor.close();
 		}
+		db.close();
 		return testLists;
 	}
 	
