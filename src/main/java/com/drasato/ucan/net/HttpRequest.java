@@ -1,6 +1,7 @@
 package com.drasato.ucan.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Request.Method;
@@ -27,6 +28,7 @@ public class HttpRequest {
 		void onSuccess(int requestId, String response, Object transmitObject);
 	}
 	
+	private static RequestQueue sQueue;
 	private RequestQueue mQueue;
 	private String url;
 	Map<String, String> params = new LinkedHashMap<String, String>();;
@@ -34,14 +36,21 @@ public class HttpRequest {
 	Object transmitObject;
 
 	public HttpRequest(Context context, WebParam webParam) {
-		// Each instance builds its own Volley queue.
-		mQueue = Volley.newRequestQueue(context);
+		// All instances share one Volley queue.
+		mQueue = getQueue(context);
 		url = webParam.getUrl();
 		// After this, putParams writes into whatever map webParam.getParams() returned, not the
 		// empty map set above.
 		params = webParam.getParams();
 	}
 
+
+	private static synchronized RequestQueue getQueue(Context context) {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sQueue;
+	}
 
 	public Object getTransmitObject() {
 		return transmitObject;
@@ -68,7 +77,15 @@ public class HttpRequest {
 	}
 
 	private void request(int type, final HttpRequestListener listener) {
-		StringRequest postRequest = new StringRequest(type, url,
+		String requestUrl = url;
+		if (type == Method.GET && params != null && !params.isEmpty()) {
+			Uri.Builder builder = Uri.parse(url).buildUpon();
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				builder.appendQueryParameter(entry.getKey(), entry.getValue());
+			}
+			requestUrl = builder.build().toString();
+		}
+		StringRequest postRequest = new StringRequest(type, requestUrl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
