@@ -64,12 +64,13 @@ public class HttpRequest2 {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// Decoded with the platform default charset.
-				String res = new String(responseBody);
+				String res = responseBody == null ? "" : new String(responseBody);
 				AppLog.d("http","返回的结果："+res);
-				// An empty body on success calls neither listener method, so callers get no
-				// callback.
+				// An empty body on success is reported through onErr.
 				if (!TextUtils.isEmpty(res)) {
 					listener.onSuccess(requestId, res, transmitObject);
+				} else {
+					listener.onErr(requestId, "empty response", transmitObject);
 				}
 			}
 
@@ -109,21 +110,25 @@ public class HttpRequest2 {
 		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				String res = new String(responseBody);
+				String res = responseBody == null ? "" : new String(responseBody);
 				
 				if (!TextUtils.isEmpty(res)) {
 					listener.onSuccess(requestId, res, transmitObject);
+				} else {
+					listener.onErr(requestId, "empty response", transmitObject);
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-				// A GET failure without a body never reaches the listener; with a body, onErr gets
+				// A GET failure without a body reports the error text; with a body, onErr gets
 				// the body text rather than the error text that post reports.
 				if(responseBody!=null){
 					String res = new String(responseBody);
 					listener.onErr(requestId, res, transmitObject);
+				} else {
+					listener.onErr(requestId, String.valueOf(error), transmitObject);
 				}
 			}
 		};
