@@ -101,10 +101,10 @@ public class CourseDetailActivity extends BaseActivity {
      */
     private String getFormatTime(int h, int m) {
         String hour;
-        if (h <= 12) {
+        if (h < 12) {
             hour = "上午 " + h;
         } else {
-            hour = "下午 " + (h - 12);
+            hour = "下午 " + (h > 12 ? h - 12 : h);
         }
         String s;
         if (m < 10) {
