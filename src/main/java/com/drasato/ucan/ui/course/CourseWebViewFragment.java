@@ -50,7 +50,8 @@ public class CourseWebViewFragment extends BaseFragment {
     private View mView;
     private List<CalendarDetail> calendarDetailList;
     private List<CalendarDate> calendarDateList;
-    // Set by the first callJS call. From then on, every callJS call runs initJS.
+    // Cleared when the view is created and set by the first callJS call. From then on, every
+    // callJS call runs initJS.
     private boolean isComplate;
 
     @Override
@@ -87,6 +88,7 @@ public class CourseWebViewFragment extends BaseFragment {
                 callJS();
             }
         });
+        isComplate = false;
         webView.loadUrl(URL);
         // The request starts right after loadUrl, so page load and data arrival can happen in
         // either order.
