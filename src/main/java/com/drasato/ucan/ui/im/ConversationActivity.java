@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -67,7 +68,7 @@ public class ConversationActivity extends BaseActivity {
             public void onClick(View v) {
                 Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                         .appendPath("conversationSetting").appendPath(Conversation.ConversationType.PRIVATE.getName())
-                        .appendQueryParameter("targetId", targetId).build();
+                        .appendQueryParameter("targetId", getIntent().getData().getQueryParameter("targetId")).build();
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(uri);
                 startActivity(intent);
@@ -122,7 +123,9 @@ public class ConversationActivity extends BaseActivity {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                dismissLoadingDialog();
+                Log.d("LoginActivity", "--------- onError ----------:" + errorCode);
+                Toast.makeText(ConversationActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
