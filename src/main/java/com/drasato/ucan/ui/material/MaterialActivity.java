@@ -87,6 +87,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 		iv_qianjin, iv_houtui;
 	
 	private IMusicPlayerService service;
+	private boolean serviceBound = false;
 	private String url;
 	private RotateAnimation rotateAnimation,ksishihuanAnimation;
 	private RotateAnimation backAnimation;
@@ -585,8 +586,8 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 								resourceExtension.contains("wma"))) {
 					// Audio is never downloaded; it is streamed through the bound service.
 					openFile(null,resourceExtension);
-				} else if(url != null && resourceExtension.contains("png")
-						|| resourceExtension.contains("jpg")){
+				} else if(url != null && (resourceExtension.contains("png")
+						|| resourceExtension.contains("jpg"))){
 					// Images are shown straight from url and not saved locally.
 					BitmapUtils bitmapUtils = BitmapHelper.getBitmapUtils(this);
 					bitmapUtils.display(iv_resource, url);
@@ -595,6 +596,8 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 					downloadFile(savePath, "http://download.example/ixue/Resource/DownloadUrl/" + fileId);
 				}
 			}
+		}else{
+			dismissLoadingDialog();
 		}
 	}
 
@@ -619,6 +622,9 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 				
+		// Setting this stops the progress handler from queuing another poll.
+		isDestroyed = true;
+		handler.removeMessages(PROGRESS);
 		try {
 			if(service != null){
 				if (service.isPlaying()) {
@@ -627,17 +633,16 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 					iv_play_background.clearAnimation();
 					iv_kaishihuan.startAnimation(backAnimation);
 				}
-				
-				// Setting this stops the progress handler from queuing another poll.
-				isDestroyed = true;
-				
-				unbindService(mConnection);
-			}
-			if(receiver != null){
-				unregisterReceiver(receiver);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
+		}
+		if(serviceBound){
+			serviceBound = false;
+			unbindService(mConnection);
+		}
+		if(receiver != null){
+			unregisterReceiver(receiver);
 		}
 		
 	}
@@ -870,6 +875,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 		intent.setPackage(getPackageName());
 		
 		bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+		serviceBound = true;
 		startService(intent);
 	}
 	
@@ -1264,10 +1270,11 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 			try {
 				if(service != null){
 					service.pasue();
-					service = null;
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
+			} finally {
+				service = null;
 			}
 		}
 		
