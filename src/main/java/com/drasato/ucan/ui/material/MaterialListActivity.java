@@ -250,7 +250,7 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 		// unfiltered, isReadLocal was set by a failed request or an overlapping server page, this
 		// is a pull-up (refashAll false), and the current cached group still fills a page or
 		// another timestamp group is left.
-		if(filename == null&&(subject == null||"订阅".equals(subject))&&isReadLocal&&!this.refashAll&&(localDataList.size() >= pagesize||timestampList.size()>=2)){
+		if(filename == null&&subject == null&&isReadLocal&&!this.refashAll&&(localDataList.size() >= pagesize||timestampList.size()>=2)){
 			//判断是否localDataList数据够不够10条,因为数据库也是分页取数据
 			//不够判断localList是不是最后一个按时间取的本地数据
 			if(localDataList.size() >= pagesize){
@@ -298,7 +298,7 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 				List<MaterialList.Material> resList = myCollection.getData();
 				// Only a null schoolId, not an empty one, marks every returned item as a
 				// subscription.
-				if(UserUtil.getLoginUser().getSchoolId() == null){
+				if(UserUtil.getLoginUser().getSchoolId() == null && resList != null){
 					for (MaterialList.Material material: resList){
 						material.setAttribute("subscription");
 					}
@@ -353,7 +353,7 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 				// Only the unfiltered list is written to the cache, so a search or subject filter
 				// never alters it. Every item is stamped with the pull-down time, so one refresh
 				// forms one timestamp group.
-				if(TextUtils.isEmpty(subject) && TextUtils.isEmpty(filename)){
+				if(TextUtils.isEmpty(subject) && TextUtils.isEmpty(filename) && resList != null){
 					for(MaterialList.Material item: resList){
 						//更新本地最后一次拉取数据的时间戳
 						item.setTimeStamp(currentTimestamp);
@@ -441,6 +441,15 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 			// cached rows onCreate showed.
 			if(pageindex == 1&&localDataList.size()>0){
 				this.currentTimestamp = this.localDataList.get(0).getTimeStamp();
+				// Cached rows already on screen are dropped so later local pages continue after them.
+				for(MaterialList.Material shown: list){
+					for(int i=0;i < localDataList.size();i++){
+						if(shown.getResourceId() == localDataList.get(i).getResourceId()){
+							localDataList.remove(i);
+							break;
+						}
+					}
+				}
 			}
 			// Undoes the increment made by the pull-up.
 			if(pageindex > 1){
