@@ -1,5 +1,6 @@
 package com.drasato.ucan.ui.me;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,7 +119,14 @@ public class MyAppsActivity extends BaseActivity {
 						// ActivityNotFoundException.
 						ComponentName cn = new ComponentName(app.getPackageName(), app.getMainClass());  
 						launchIntent.setComponent(cn); 
-						startActivity(launchIntent);
+						try {
+							startActivity(launchIntent);
+						} catch (ActivityNotFoundException e) {
+							Intent fallback = getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+							if (fallback != null) {
+								startActivity(fallback);
+							}
+						}
 					}else{
 						// Not installed: the download URL opens in a browser instead.
 						Utils.startBrows(context, app.getDownUrl());
