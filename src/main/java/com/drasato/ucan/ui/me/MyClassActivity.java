@@ -144,6 +144,10 @@ public class MyClassActivity extends BaseActivity {
 		switch (requestId) {
 		case GET_CLASS_LIST_OF_STUDENT_BY_USER_ID_FILTER:
 			MyClassListResult myClassList = JSON.parseObject(response, MyClassListResult.class);
+			if (myClassList == null) {
+				listview.onRefreshComplete();
+				break;
+			}
 
 			// Status 1 means success; any other value only shows the server message.
 			if (myClassList.getStatus() == 1) {
@@ -169,6 +173,7 @@ public class MyClassActivity extends BaseActivity {
 				listview.onRefreshComplete();
 			} else {
 				UIUtils.showToastSafe("错误：" + myClassList.getMessage());
+				listview.onRefreshComplete();
 			}
 			break;
 		}
