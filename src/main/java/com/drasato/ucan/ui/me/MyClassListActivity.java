@@ -693,6 +693,9 @@ public class MyClassListActivity extends BaseActivity {
         dismissLoadingDialog();
         switch (requestId) {
             case GET_CLASS_LIST:
+                if (pageindex > 1) {
+                    pageindex--;
+                }
                 resourceList.onRefreshComplete();
                 break;
             case GET_MY_TEACHERS:
@@ -1068,8 +1071,8 @@ public class MyClassListActivity extends BaseActivity {
                 tvSubject.setBackgroundResource(ClassUtil.getIconByClassName(itemData.getClassName()));//标签的图片
                 ivVideoPreview.setImageResource(R.drawable.video_preview);
                 if (itemData.getCc_image_0() == null) {
-                    // The list index doubles as the request id, so the response can find its list
-                    // entry again. indexOf compares with equals and returns the first match, or -1
+                    // The list index doubles as the request id. indexOf compares with equals and
+                    // returns the first match, or -1
                     // if the item is no longer in the list.
                     requsetVideoid(String.valueOf(itemData.getFileId()), MyClassListActivity.this.list.indexOf(itemData));//设置截屏缩略图
                 } else {
@@ -1334,7 +1337,7 @@ public class MyClassListActivity extends BaseActivity {
             // instance.
             if (praiseFlag) {
                 praiseFlag = false;
-                requestByPost(ADDPRAISE, param, null);
+                requestByPost(ADDPRAISE, param, itemData);
             }
         }
 
@@ -1353,7 +1356,7 @@ public class MyClassListActivity extends BaseActivity {
             param.put("sign", RequestDataUtil2.getSign(param.getParams()));
             if (praiseFlag) {
                 praiseFlag = false;
-                requestByPost(DELETEPRAISE, param, null);
+                requestByPost(DELETEPRAISE, param, itemData);
             }
         }
 
@@ -1374,7 +1377,7 @@ public class MyClassListActivity extends BaseActivity {
             param.put("sign", RequestDataUtil2.getSign(param.getParams()));
             if (filesStoreFlag) {
                 filesStoreFlag = false;
-                requestByPost(ADDFILESTORE, param, null);
+                requestByPost(ADDFILESTORE, param, itemData);
             }
         }
 
@@ -1393,12 +1396,13 @@ public class MyClassListActivity extends BaseActivity {
             param.put("sign", RequestDataUtil2.getSign(param.getParams()));
             if (filesStoreFlag) {
                 filesStoreFlag = false;
-                requestByPost(DELETEFILESTORE, param, null);
+                requestByPost(DELETEFILESTORE, param, itemData);
             }
         }
 
         @Override
         protected void onNetSuccess(int requestId, String response, Object transmitObject) {
+            ClassResResult.ClassResource item = (ClassResResult.ClassResource) transmitObject;
             switch (requestId) {
                 case ADDPRAISE:
                     JSONObject jsonObject = JSONObject.parseObject(response);
@@ -1406,14 +1410,16 @@ public class MyClassListActivity extends BaseActivity {
                     String data = jsonObject.getString("Data");
                     // Success requires State 1 and Data equal to the string "true".
                     if (state == 1 && data.equals("true")) {
-                        ivPraise.setBackgroundResource(R.drawable.praise_select);
-                        ivPraise.startAnimation(animation);
-                        ((ClassResResult.ClassResource) getData()).setHasPraised(2);//设置已点赞
+                        item.setHasPraised(2);//设置已点赞
                         // Counts are adjusted locally from the cached value rather than
                         // re-fetched. For example, 4 becomes 5 here and 4 again on removal.
-                        int count = itemData.getPraisedCount() + 1;
-                        tvPraise.setText(count + "");
-                        itemData.setPraisedCount(count);
+                        int count = item.getPraisedCount() + 1;
+                        item.setPraisedCount(count);
+                        if (item == itemData) {
+                            ivPraise.setBackgroundResource(R.drawable.praise_select);
+                            ivPraise.startAnimation(animation);
+                            tvPraise.setText(count + "");
+                        }
                     }
                     // The flag is reset whatever the server answered, so a refused praise can be
                     // tried again.
@@ -1424,13 +1430,15 @@ public class MyClassListActivity extends BaseActivity {
                     Integer state2 = jsonObject2.getInteger("State");
                     String data2 = jsonObject2.getString("Data");
                     if (state2 == 1 && data2.equals("true")) {
-                        ivCollect.setBackgroundResource(R.drawable.collect_select);
-                        ivCollect.startAnimation(animation);
-                        llTestCollect.setBackgroundResource(R.drawable.collect_select);
-                        llTestCollect.startAnimation(animation);
-                        ((ClassResResult.ClassResource) getData()).setHasStored(2);//设置已收藏
-                        int count = itemData.getStoredCount() + 1;
-                        itemData.setStoredCount(count);
+                        if (item == itemData) {
+                            ivCollect.setBackgroundResource(R.drawable.collect_select);
+                            ivCollect.startAnimation(animation);
+                            llTestCollect.setBackgroundResource(R.drawable.collect_select);
+                            llTestCollect.startAnimation(animation);
+                        }
+                        item.setHasStored(2);//设置已收藏
+                        int count = item.getStoredCount() + 1;
+                        item.setStoredCount(count);
                     }
                     filesStoreFlag = true;
                     break;
@@ -1439,19 +1447,20 @@ public class MyClassListActivity extends BaseActivity {
                     Integer state3 = jsonObject3.getInteger("State");
                     String data3 = jsonObject3.getString("Data");
                     if (state3 == 1 && data3.equals("true")) {
-                        ivPraise.setBackgroundResource(R.drawable.praise);
-                        ((ClassResResult.ClassResource) getData()).setHasPraised(0);//设置未点赞
-                        tvPraise.setText((itemData.getPraisedCount() - 1) + "");
+                        item.setHasPraised(0);//设置未点赞
 
                         // When removing the last praise, the count drops to 0 and the label
                         // replaces the number.
-                        int count = itemData.getPraisedCount() - 1;
-                        if (count == 0) {
-                            tvPraise.setText("赞");
-                        } else {
-                            tvPraise.setText(count + "");
+                        int count = item.getPraisedCount() - 1;
+                        if (item == itemData) {
+                            ivPraise.setBackgroundResource(R.drawable.praise);
+                            if (count == 0) {
+                                tvPraise.setText("赞");
+                            } else {
+                                tvPraise.setText(count + "");
+                            }
                         }
-                        itemData.setPraisedCount(count);
+                        item.setPraisedCount(count);
                     }
 
                     praiseFlag = true;
@@ -1461,11 +1470,13 @@ public class MyClassListActivity extends BaseActivity {
                     Integer state4 = jsonObject4.getInteger("State");
                     String data4 = jsonObject4.getString("Data");
                     if (state4 == 1 && data4.equals("true")) {
-                        ivCollect.setBackgroundResource(R.drawable.collect);
-                        llTestCollect.setBackgroundResource(R.drawable.collect);
-                        ((ClassResResult.ClassResource) getData()).setHasStored(0);//设置未收藏
-                        int count = itemData.getStoredCount() - 1;
-                        itemData.setStoredCount(count);
+                        if (item == itemData) {
+                            ivCollect.setBackgroundResource(R.drawable.collect);
+                            llTestCollect.setBackgroundResource(R.drawable.collect);
+                        }
+                        item.setHasStored(0);//设置未收藏
+                        int count = item.getStoredCount() - 1;
+                        item.setStoredCount(count);
                     }
                     filesStoreFlag = true;
                     break;
@@ -1483,6 +1494,7 @@ public class MyClassListActivity extends BaseActivity {
 
         //获取视频id和截图
         private void requsetVideoid(String video, final int position) {
+            final ClassResResult.ClassResource item = itemData;
             WebParam param = new WebParam("http://res.example/index");
             param.put("method", "GetVideoDetailInfoByVideoId");
             param.put("appid", "YOUR_APP_ID");
@@ -1509,12 +1521,13 @@ public class MyClassListActivity extends BaseActivity {
                                 // cc_image_0. The next refreshView then displays it directly
                                 // instead of requesting it again.
                                 String cc_image_0 = data.getString("cc_image_1");
-                                MyClassListActivity.this.list.get(requestId).setCc_id(cc_id);
-                                MyClassListActivity.this.list.get(requestId).setCc_image_0(cc_image_0);
+                                item.setCc_id(cc_id);
+                                item.setCc_image_0(cc_image_0);
                                 // This draws into the ivVideoPreview of the holder that issued the
-                                // request, whichever row that holder shows by the time the
-                                // response arrives.
-                                bitmapUtils.display(ivVideoPreview, cc_image_0);
+                                // request, only while that holder still shows the same item.
+                                if (item == itemData) {
+                                    bitmapUtils.display(ivVideoPreview, cc_image_0);
+                                }
                             } else {
                                 ivVideoPreview.setImageResource(R.drawable.preview);
                             }
