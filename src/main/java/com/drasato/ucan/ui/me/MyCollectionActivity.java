@@ -179,6 +179,9 @@ public class MyCollectionActivity extends BaseActivity {
 				}
 			}else{
 				UIUtils.showToastSafe("错误："+myCollection.getError());
+				if (pageindex > 1) {
+					pageindex--;
+				}
 			}
 			// This runs on success and on a non-1 state, so the pull indicator stops either way.
 			pullListView.onRefreshComplete();
@@ -195,6 +198,9 @@ public class MyCollectionActivity extends BaseActivity {
 		switch (requestId) {
 		case GETFILESTORELISTBYUSERID:
 			// Stops the pull indicator when the request fails.
+			if (pageindex > 1) {
+				pageindex--;
+			}
 			pullListView.onRefreshComplete();
 			break;
 		default:
@@ -744,6 +750,7 @@ public class MyCollectionActivity extends BaseActivity {
 			param.put("appid","YOUR_APP_ID" );
 			param.put("videoId", video);
 			 param.put("sign", RequestDataUtil2.getSign(param.getParams()));
+			final MyCollection.Collection target = itemData;
 			HttpRequest2 request = new HttpRequest2(MyCollectionActivity.this, param);
 				request.setTransmitObject(null);
 				request.setRequestId(position);
@@ -763,11 +770,13 @@ public class MyCollectionActivity extends BaseActivity {
 							    // The reply's "cc_image_1" field is stored as cc_image_0, which
 							    // rows and VideoPlayerActivity read.
 							    String cc_image_0= data1.getString("cc_image_1");
-							    // requestId is the list index given to setRequestId, so the reply
-							    // updates the entry the request was made for.
-							    list.get(requestId).setCc_id(cc_id);
-							    list.get(requestId).setCc_image_0(cc_image_0);
+							    // The reply updates the entry the request was made for, and the
+							    // row shows it only while still bound to that entry.
+							    target.setCc_id(cc_id);
+							    target.setCc_image_0(cc_image_0);
+							    if (itemData == target) {
 							       bitmapUtils.display(iv_video_preview, cc_image_0);
+							    }
 								     }else{
 								    	 iv_video_preview.setImageResource(R.drawable.preview);
 							     }
