@@ -305,6 +305,10 @@ public class MyTeacherDetailsActivity extends BaseActivity{
 			case GET_CLASS_LIST_BY_TEACHER_CODE:
 				MyClassDetailsResult resp = JSON.parseObject(reponseContent,
 						MyClassDetailsResult.class);
+				if (resp == null) {
+					listview.onRefreshComplete();
+					break;
+				}
 
 				// A state of 1 means success. Any other value shows the server's error text and
 				// leaves the list unchanged.
