@@ -214,6 +214,9 @@ public class AddSubscriptionActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onNetErr(int requestId, String err, Object transmitObject) {
 		super.onNetErr(requestId, err, transmitObject);
+		if (requestId == 101 && pageindex > 1) {
+			pageindex -= 1;
+		}
 		// Ends the pull-to-refresh indicator on failure too, otherwise it keeps spinning.
 		lv_re_subsrciption.onRefreshComplete();
 	}
@@ -233,6 +236,7 @@ public class AddSubscriptionActivity extends BaseActivity implements View.OnClic
 			// pageindex 3 asks for items 51 to 75.
 			if (pageindex == 1) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			if (cache != null && cache.size() > 0) {
 
