@@ -265,6 +265,9 @@ public class SubscriptionDetailActivity extends BaseActivity {
 		super.onNetErr(requestId, err, transmitObject);
 		// On failure the refresh indicator stops and the list keeps its rows.
 		lv_re_subsrciption.onRefreshComplete();
+		if (requestId == 101 && pageindex > 1) {
+			pageindex--;
+		}
 	}
 	
 	@Override
@@ -626,7 +629,7 @@ public class SubscriptionDetailActivity extends BaseActivity {
 					// The view count goes up by one locally before the player opens. For example,
 					// "41" becomes "42" and the label reads 观看42次.
 					itemData.setViewCount(Integer.parseInt(itemData.getViewCount())+1+"");
-					tv_look_num.setText(Integer.parseInt(itemData.getViewCount())+1 < 1000000 ?( "观看" + Integer.parseInt(itemData.getViewCount()) +  "次"):"观看1000000+");
+					tv_look_num.setText(Integer.parseInt(itemData.getViewCount()) < 1000000 ?( "观看" + Integer.parseInt(itemData.getViewCount()) +  "次"):"观看1000000+");
 					intent.putExtra("viewCount",Integer.parseInt(itemData.getViewCount()));
 					intent.putExtra("cc_image", itemData.getCc_image_0());
 					intent.putExtra("fileid", itemData.getFileId());
@@ -711,7 +714,7 @@ public class SubscriptionDetailActivity extends BaseActivity {
 					intent.putExtra("keyWord", itemData.getKeyWord());
 					intent.putExtra("sourceId", itemData.getSubScriberFileId()+"");
 					itemData.setViewCount(Integer.parseInt(itemData.getViewCount())+1+"");
-					tv_look_num.setText(Integer.parseInt(itemData.getViewCount())+1 < 1000000 ?( "观看" + Integer.parseInt(itemData.getViewCount()) +  "次"):"观看1000000+");
+					tv_look_num.setText(Integer.parseInt(itemData.getViewCount()) < 1000000 ?( "观看" + Integer.parseInt(itemData.getViewCount()) +  "次"):"观看1000000+");
 					intent.putExtra("viewCount",Integer.parseInt(itemData.getViewCount()));
 					intent.putExtra("cc_image", itemData.getCc_image_0());
 					intent.putExtra("fileid", itemData.getFileId());
@@ -805,7 +808,7 @@ public class SubscriptionDetailActivity extends BaseActivity {
 			webParam.put("sign", sign);
 			if (praiseFlag ) {
 				praiseFlag = false;
-				requestByPost(ADDPRAISE, webParam, null);
+				requestByPost(ADDPRAISE, webParam, itemData);
 			}
 		}
 		private void deletePraise() {
@@ -821,7 +824,7 @@ public class SubscriptionDetailActivity extends BaseActivity {
 			webParam.put("sign", sign);
 			if (praiseFlag) {
 				praiseFlag = false;
-				requestByPost(DELETEPRAISE, webParam, null);
+				requestByPost(DELETEPRAISE, webParam, itemData);
 			}
 			
 		}
@@ -844,7 +847,7 @@ public class SubscriptionDetailActivity extends BaseActivity {
 			webParam.put("sign", sign);
 			if (filesStoreFlag) {
 				filesStoreFlag = false;
-				requestByPost(ADDFILESTORE, webParam, null);
+				requestByPost(ADDFILESTORE, webParam, itemData);
 			}
 		}
 		private void deleteFileStore(){
@@ -860,71 +863,83 @@ public class SubscriptionDetailActivity extends BaseActivity {
 			webParam.put("sign", sign);
 			if (filesStoreFlag) {
 				filesStoreFlag  = false;
-				requestByPost(DELETEFILESTORE, webParam, null);
+				requestByPost(DELETEFILESTORE, webParam, itemData);
 			}
 		}
 		@Override
 		protected void onNetSuccess(int requestId, String result,Object transmitObject) {
 			switch (requestId) {
 			case ADDPRAISE:{
+				SubscriptionDetailBean item = (SubscriptionDetailBean) transmitObject;
 				JSONObject object = JSONObject.parseObject(result);
 				Integer state = object.getInteger("State");
 				String data = object.getString("Data");
 				if (state == 1 && data.equals("true")) {
-					ivPraise.setBackgroundResource(R.drawable.praise_select);
-					ivPraise.startAnimation(animation);
-					((SubscriptionDetailBean)getData()).setHasPraised("2");
-					int count = Integer.parseInt(itemData.getPraisedCount())+1;
-					tvPraise.setText(count+"");
-					itemData.setPraisedCount(count+"");
+					item.setHasPraised("2");
+					int count = Integer.parseInt(item.getPraisedCount())+1;
+					item.setPraisedCount(count+"");
+					if (item == getData()) {
+						ivPraise.setBackgroundResource(R.drawable.praise_select);
+						ivPraise.startAnimation(animation);
+						tvPraise.setText(count+"");
+					}
 				}
 				praiseFlag = true;
 				break;
 				}
 			case ADDFILESTORE:{
+				SubscriptionDetailBean item = (SubscriptionDetailBean) transmitObject;
 				JSONObject object = JSONObject.parseObject(result);
 				Integer state = object.getInteger("State");
 				String data = object.getString("Data");
 				if (state == 1 && data.equals("true")) {
-					ivCollect.setBackgroundResource(R.drawable.collect_select);
-					ivCollect.startAnimation(animation);
+					if (item == getData()) {
+						ivCollect.setBackgroundResource(R.drawable.collect_select);
+						ivCollect.startAnimation(animation);
 
-					llCollect_test.setBackgroundResource(R.drawable.collect_select);
-					llCollect_test.startAnimation(animation);
+						llCollect_test.setBackgroundResource(R.drawable.collect_select);
+						llCollect_test.startAnimation(animation);
+					}
 					
-					((SubscriptionDetailBean)getData()).setHasStored("2");
-					int count = Integer.parseInt(itemData.getStoredCount())+1;
-					itemData.setStoredCount(count+"");
+					item.setHasStored("2");
+					int count = Integer.parseInt(item.getStoredCount())+1;
+					item.setStoredCount(count+"");
 				}
 				filesStoreFlag = true;
 				break;
 				}
 			case DELETEPRAISE:{
+				SubscriptionDetailBean item = (SubscriptionDetailBean) transmitObject;
 				JSONObject object = JSONObject.parseObject(result);
 				Integer state = object.getInteger("State");
 				String data = object.getString("Data");
 				if (state == 1 && data.equals("true")) {
-					ivPraise.setBackgroundResource(R.drawable.praise);
-					((SubscriptionDetailBean)getData()).setHasPraised("0");
+					item.setHasPraised("0");
 					// A removed praise that brings the count to 0 shows the word label again, as
 					// refreshView does.
-					int count = Integer.parseInt(itemData.getPraisedCount())-1;
-					tvPraise.setText(count == 0?"赞":count+"");
-					itemData.setPraisedCount(count+"");
+					int count = Integer.parseInt(item.getPraisedCount())-1;
+					item.setPraisedCount(count+"");
+					if (item == getData()) {
+						ivPraise.setBackgroundResource(R.drawable.praise);
+						tvPraise.setText(count == 0?"赞":count+"");
+					}
 				}
 				praiseFlag = true;
 				break;
 				}
 			case DELETEFILESTORE:{
+				SubscriptionDetailBean item = (SubscriptionDetailBean) transmitObject;
 				JSONObject object = JSONObject.parseObject(result);
 				Integer state = object.getInteger("State");
 				String data = object.getString("Data");
 				if (state == 1 && data.equals("true")) {
-					ivCollect.setBackgroundResource(R.drawable.collect);
-					llCollect_test.setBackgroundResource(R.drawable.collect);
-					((SubscriptionDetailBean)getData()).setHasStored("0");
-					int count = Integer.parseInt(itemData.getStoredCount())-1;
-					itemData.setStoredCount(count+"");
+					if (item == getData()) {
+						ivCollect.setBackgroundResource(R.drawable.collect);
+						llCollect_test.setBackgroundResource(R.drawable.collect);
+					}
+					item.setHasStored("0");
+					int count = Integer.parseInt(item.getStoredCount())-1;
+					item.setStoredCount(count+"");
 				}
 				filesStoreFlag = true;
 				break;
@@ -942,9 +957,10 @@ public class SubscriptionDetailActivity extends BaseActivity {
 		}
 		
 		/**
-		 * position is used as the request id, so the reply can find its item in list.
+		 * position is used as the request id; the reply updates the item bound when it was sent.
 		 */
 		private void requsetVideoid(String videoID,final int position){
+			final SubscriptionDetailBean item = itemData;
 			WebParam webParam = new WebParam("http://service.example/index");
 			webParam.put("method", "GetVideoDetailInfoByVideoId");
 			webParam.put("appid","YOUR_APP_ID");
@@ -973,18 +989,21 @@ public class SubscriptionDetailActivity extends BaseActivity {
 								// The response's cc_image_1 is stored with setCc_image_0, which is
 								// the field refreshView checks before fetching again.
 								String cc_image_0 = dataObject.getString("cc_image_1");
-								list.get(requestId).setCc_id(video_id);
-								list.get(requestId).setCc_image_0(cc_image_0);
-								bitmapUtils.display(ivVideoPreview, cc_image_0);
-							}else {
+								item.setCc_id(video_id);
+								item.setCc_image_0(cc_image_0);
+								if (item == getData()) {
+									bitmapUtils.display(ivVideoPreview, cc_image_0);
+								}
+							}else if (item == getData()) {
 								// A status other than 1, a missing Data object and a State other
-								// than 1 all fall back to the preview drawable.
+								// than 1 all fall back to the preview drawable while the row still
+								// shows this item.
 								ivVideoPreview.setImageResource(R.drawable.preview);
 							}
-						}else {
+						}else if (item == getData()) {
 							ivVideoPreview.setImageResource(R.drawable.preview);
 						}
-					}else{
+					}else if (item == getData()) {
 						ivVideoPreview.setImageResource(R.drawable.preview);
 					}
 				}
