@@ -288,7 +288,7 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 		// server result has overlapped the cache (isReadLocal), and on a load-more rather than a
 		// refresh. It also needs a full page left in the cached group, or an older group to fall
 		// back to.
-		if(filename == null && (subject == null || "订阅".equals(subject)) && isReadLocal && !this.refashAll && (localDataList.size()>=pagesize || timestampList.size()>=2) ){
+		if(filename == null && subject == null && isReadLocal && !this.refashAll && (localDataList.size()>=pagesize || timestampList.size()>=2) ){
 			// A full page remains, or no older group exists: up to 10 cached rows move into the
 			// list and no request is sent. For example, 14 cached rows serve 10 now and 4 on the
 			// next pull.
@@ -462,6 +462,14 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 			isReadLocal = true;
 			if(pageindex == 1 && localDataList.size() > 0){
 				currentTimestamp = localDataList.get(0).getTimeStamp();
+				for (MyTestListResult.MyTest shown : list) {
+					for (int i = 0; i < localDataList.size(); i++) {
+						if (shown.getExamId().equals(localDataList.get(i).getExamId())) {
+							localDataList.remove(i);
+							break;
+						}
+					}
+				}
 			}
 			if(pageindex > 1){
 				pageindex--;
