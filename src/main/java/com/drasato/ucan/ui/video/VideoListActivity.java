@@ -270,7 +270,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 		param.put("sign", RequestDataUtil2.getSign(param.getParams()));
 
 		//判断是否刷新全部：刷新全部时请求网络
-		if(filename==null&&(subject==null||"订阅".equals(subject))&&isReadLocal&& !this.refashAll&&(localDataList.size()>=pagesize||timestampList.size()>=2)){
+		if(filename==null&&subject==null&&isReadLocal&& !this.refashAll&&(localDataList.size()>=pagesize||timestampList.size()>=2)){
 			// With a full page left, or no older group, cached rows are served and no request is
 			// made. Otherwise the exhausted newest group is dropped and the next group is loaded.
 			if(localDataList.size()>=pagesize||timestampList.size()<=1){
@@ -410,12 +410,12 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 				if(TextUtils.isEmpty(subject)&&TextUtils.isEmpty(filename)){
 					// Every shown row is stamped with this refresh's time. Any row also found in
 					// the latest cached group is removed from localDataList, and isReadLocal is
-					// set so later pages can come from the cache. Every item needs a non-null
-					// video id here.
+					// set so later pages can come from the cache. Items without a video id are
+					// not matched.
 					for(MyVideoBean.VideoInfo item : list){
 						item.setTimeStamp(currentTimestamp);
 						for (int i=0;i<localDataList.size();i++) {
-							if(item.getVideoId().equals(localDataList.get(i).getVideoId())){
+							if(item.getVideoId()!=null&&item.getVideoId().equals(localDataList.get(i).getVideoId())){
 								isReadLocal=true;
 								// The break leaves the inner loop at once, so the i-- has no
 								// effect on later comparisons.
@@ -867,21 +867,25 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 								String cc_image_0 = data1.getString("cc_image_1");
 								videoInfo.setCcVideoId(cc_id);
 								videoInfo.setCc_image_0(cc_image_0);
-								bitmapUtils.display(iv_video_preview, cc_image_0);
+								if(VideoHolder.this.getData()==videoInfo){
+									bitmapUtils.display(iv_video_preview, cc_image_0);
+								}
 								myDao.update(videoInfo);
-							}else{
+							}else if(VideoHolder.this.getData()==videoInfo){
 								iv_video_preview.setImageResource(R.drawable.preview);
 							}
-						}else{
+						}else if(VideoHolder.this.getData()==videoInfo){
 							iv_video_preview.setImageResource(R.drawable.preview);
 						}
-					}else{
+					}else if(VideoHolder.this.getData()==videoInfo){
 						iv_video_preview.setImageResource(R.drawable.preview);
 					}
 				}
 				@Override
 				public void onErr(int requestId, String err, Object transmitObject) {
-					iv_video_preview.setImageResource(R.drawable.preview);
+					if(VideoHolder.this.getData()==videoInfo){
+						iv_video_preview.setImageResource(R.drawable.preview);
+					}
 				}
 			});
 		}
@@ -925,12 +929,12 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 					}else{
 						intent.putExtra("sourceId", videoInfo.getClassVideoId());
 						videoInfo.setViewCount(videoInfo.getViewCount()+1);
-						tv_look_num.setText((videoInfo.getViewCount()+1)<1000000?"观看"+videoInfo.getViewCount()+"次":"观看1000000+");
+						tv_look_num.setText(videoInfo.getViewCount()<1000000?"观看"+videoInfo.getViewCount()+"次":"观看1000000+");
 					}
 				}else{
 					intent.putExtra("sourceId", videoInfo.getSubScriberFileId()+"");
 					videoInfo.setViewCount(videoInfo.getViewCount()+1);
-					tv_look_num.setText((videoInfo.getViewCount()+1)<1000000?"观看"+videoInfo.getViewCount()+"次":"观看1000000+");
+					tv_look_num.setText(videoInfo.getViewCount()<1000000?"观看"+videoInfo.getViewCount()+"次":"观看1000000+");
 				}
 				intent.putExtra("cc_image", videoInfo.getCc_image_0());
 				intent.putExtra("classCode", videoInfo.getClassCode());
@@ -1034,6 +1038,9 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 					getData().setHasStored(0);
 					int count = videoInfo.getStoredCount()-1;
 					videoInfo.setStoredCount(count);
+					if(TextUtils.isEmpty(subject)&&TextUtils.isEmpty(filename)){
+						myDao.update(getData());
+					}
 				}
 				filesStoreFlag = true;
 				break;
