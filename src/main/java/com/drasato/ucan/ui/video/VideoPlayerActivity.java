@@ -688,6 +688,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onErr(int requestId, String err, Object transmitObject) {
+                video_layout_progressbar.setVisibility(View.INVISIBLE);
+                video_layout_info.setText("网络连接失败！！！");
             }
         });
     }
@@ -1500,7 +1502,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         // and a 1280x720 video gives 624*1280/720 = 1109 (integer division).
                         // Skipped while the video height is still 0.
                         width = ht * videoWidth / videoHeight;
-                        videoview.setVideoSize(width, height);
+                        videoview.setVideoSize(width, ht);
                     }
                     isScreenFull = false;
                     LogUtils.e("这是什么平");
