@@ -610,12 +610,20 @@ public class MyClassMaterialsActivity extends BaseActivity implements
 	 */
 	private long getFileSize(File openPath) {
 		long size = 0;
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(openPath);
 			size = fis.available()/(1024*1024);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return size;
@@ -631,6 +639,10 @@ public class MyClassMaterialsActivity extends BaseActivity implements
 			onBackPressed();
 		}
 		if (v.equals(commonTitleBar.getRightButton())) { // 分享到微信
+			if (!isDownloadingOver) {
+				ToastManager.getInstance().showToast(this, "文件尚未下载完成");
+				return;
+			}
 			long fileSize = getFileSize(openPath);
 			// Because the size is truncated, any file of 10 MB or more is refused here.
 			if(fileSize>=10){
@@ -725,9 +737,11 @@ public class MyClassMaterialsActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(updateThread);
 		// Setting mp to null after stop makes updateThread and the controls skip the player.
 		if (mp != null) {
 			mp.stop();
+			mp.release();
 			mp = null;
 		}
 	}
