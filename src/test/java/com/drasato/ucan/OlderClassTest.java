@@ -268,6 +268,20 @@ public class OlderClassTest extends StandInTest {
 	}
 
 	@Test
+	public void classmatesOfTheSameNameAreEachListedOnce() {
+		StandInServer.state().getJSONArray("students").add(JSON.parseObject(
+				"{\"code\": \"S2016008\", \"name\": \"张伟\", \"pinyin\": \"ZHANGWEI\", \"schoolId\": \"1\"}"));
+		StandInServer.state().getJSONArray("classes").getJSONObject(0).getJSONArray("students").add("S2016008");
+		login(BOUND, PASSWORD);
+		next(MainActivity.class);
+		MyStudentActivity students = Robolectric.buildActivity(MyStudentActivity.class,
+				new Intent().putExtra("code", "C101").putExtra("tag", 1)).setup().get();
+		ListView list = (ListView) view(students, R.id.my_teacher_listview);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals("W,王芳,Z,张伟,张伟,赵磊", names(list));
+	}
+
+	@Test
 	public void aLetterIsSentToAClassmateAndTheBackgroundChanged() {
 		login(BOUND, PASSWORD);
 		next(MainActivity.class);

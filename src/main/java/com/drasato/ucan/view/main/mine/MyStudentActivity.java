@@ -138,7 +138,11 @@ public class MyStudentActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void initData() {
-		// tag 1 always loads one class from the network. tag 0 reads the local table first.
+		// Without a bind date nothing is loaded. Otherwise tag 1 loads one class from the network
+		// and tag 0 reads the local table first.
+		if (adapter == null) {
+			return;
+		}
 		if (tag == 1) {//tag=1:同班同学  tag=0:我的同学
 			commonTitleBar.setTitleText("同班同学");
 			requestGetClassEntity(mClassCode);
@@ -459,13 +463,15 @@ public class MyStudentActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void sortList(String[] allNames) {
+		List<Integer> used = new ArrayList<Integer>();
 		for (int i = 0; i < allNames.length; i++) {
 			// Length 1 marks a header letter. Any other entry is split on "=" into pinyin and
-			// name, and every student with that pair is copied into the display list.
+			// name, and the first student with that pair not yet copied goes into the display list.
 			if (allNames[i].length() != 1) {
 				for (int j = 0; j < mStudentList.size(); j++) {
 					String[] names = allNames[i].split("=");
-					if (names[0].equals(mStudentList.get(j).getpName()) && names[1].equals(mStudentList.get(j).getName())) {
+					if (!used.contains(j) && names[0].equals(mStudentList.get(j).getpName()) && names[1].equals(mStudentList.get(j).getName())) {
+						used.add(j);
 						MyStudentbean p = new MyStudentbean();
 						p.setAddress(mStudentList.get(j).getAddress());
 						p.setCode(mStudentList.get(j).getCode());
@@ -485,6 +491,7 @@ public class MyStudentActivity extends BaseActivity implements View.OnClickListe
 						p.setUserId(mStudentList.get(j).getUserId());
 						p.setMark(mStudentList.get(j).getMark());
 						mNewStudentList.add(p);
+						break;
 					}
 				}
 			} else
