@@ -330,9 +330,8 @@ public class MyClassDetailsActivity extends BaseActivity implements View.OnClick
         userInfo.put("ClassNo", ClassNo);
         userInfo.put("UserCode", UserCode);
 
-        // Every backslash is removed from the serialized user info, so the value sent never
-        // contains one.
-        String ts = userInfo.toJSONString().replace("\\", "");
+        // The serialized user info is sent as is, keeping its JSON escapes.
+        String ts = userInfo.toJSONString();
         requestMap.put("UserInfo", ts);
         requestMap.put("isview", "2");
 
