@@ -57,8 +57,8 @@ public class MyClassExpandAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
 
-        // A group whose resources list is empty reports zero children.
-        return mList.get(groupPosition).getResources().size() == 0 ? 0 : mList.get(
+        // A group whose resources list is empty reports one child, the placeholder row.
+        return mList.get(groupPosition).getResources().size() == 0 ? 1 : mList.get(
                 groupPosition).getResources().size();
     }
 
