@@ -423,6 +423,10 @@ public class MyChatActivity extends BaseActivity implements View.OnClickListener
 			chatMsgTimer.cancel();
 			chatMsgTimer = null;
 		}
+		if (chatHandler != null) {
+			chatHandler.removeCallbacksAndMessages(null);
+			chatHandler = null;
+		}
 		super.onDestroy();
 	}
 
