@@ -137,6 +137,11 @@ public class MySubscriptionActivity extends BaseActivity implements View.OnClick
 		
 		adapter = new MyAdapter(friends, this);
 		listview.setAdapter(adapter);
+		// Any search text still in the box is applied again to the rebuilt list.
+		if (et_search.length() != 0) {
+			et_search.setText(et_search.getText().toString());
+			et_search.setSelection(et_search.length());
+		}
 
 		iv_deleteText.setOnClickListener(new View.OnClickListener() {
 
