@@ -211,9 +211,9 @@ public class SubGroupDate {
 								v2131 = new ArrayList<SubscriptionFileBean>();
 								v2132 = new ArrayList<SubscriptionFileBean>();
 							}
-							// A month with exactly one matching record is emitted here, and y and
-							// m move to the following record's month.
-							if(k ==1)
+							// A month with exactly one matching record that was not emitted above
+							// is emitted here, and y and m move to the following record's month.
+							else if(k ==1)
 							{
 								SubscriptionGRoupBean c = new SubscriptionGRoupBean();
 								String yyyyMM = y + "-"
