@@ -248,6 +248,9 @@ public class SubscriptionDetails extends BaseActivity {
         // send a request.
         refreshListView.onRefreshComplete();
         isRefreshing = false;
+        if (bCode == 101 && page > 1) {
+            page--;
+        }
         super.onBusinessFail(bCode, obj);
     }
 
@@ -335,7 +338,7 @@ public class SubscriptionDetails extends BaseActivity {
             SubscriptionFileBean fileBean = (SubscriptionFileBean) transObject;
             MyVideoListBean bean = new MyVideoListBean();
             bean.setClassCode("");
-            bean.setClassName(subscription.getName());
+            bean.setClassName(subscription != null ? subscription.getName() : "");
             bean.setClassKeyword(fileBean.getKeyWord());
             bean.setIsview("0");
             bean.setOutOfCount("0");
@@ -403,6 +406,7 @@ public class SubscriptionDetails extends BaseActivity {
 
         } else {
             if (data1 == null || data1.size() == 0) {
+                page--;
                 ToastUtil.show(context, "没有更多数据");
             } else {
                 // 合并同一时间段的新旧资源
