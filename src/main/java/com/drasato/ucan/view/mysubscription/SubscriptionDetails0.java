@@ -207,8 +207,12 @@ public class SubscriptionDetails0 extends BaseActivity {
 	}
 
 	public void onBusinessFail(int bCode, Object obj) {
-		// Only the pull-down indicator is stopped on failure.
+		// Both indicators are stopped on failure, and a failed pull-up page is not skipped.
 		refreshListView.onPullDownRefreshComplete();
+		refreshListView.onPullUpRefreshComplete();
+		if (bCode == 101 && page > 1) {
+			page--;
+		}
 		super.onBusinessFail(bCode, obj);
 	}
 
@@ -286,6 +290,7 @@ public class SubscriptionDetails0 extends BaseActivity {
 			// Page 1 replaces the whole list; later pages append to it.
 			if (page == 1) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				if (cach == null || cach.size() == 0) {
 					ToastUtil.show(context, "暂无资料");
 				} else {
