@@ -207,6 +207,9 @@ public class AddSubscriptionActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onBusinessFail(int bCode, Object obj) {
 		super.onBusinessFail(bCode, obj);
+		if (bCode == 101 && pageindex > 1) {
+			pageindex--;
+		}
 		// Either pull direction may have started the request, so both indicators are reset.
 		lv_re_subsrciption.onPullUpRefreshComplete();
 		lv_re_subsrciption.onPullDownRefreshComplete();
@@ -227,6 +230,7 @@ public class AddSubscriptionActivity extends BaseActivity implements View.OnClic
 			lv_re_subsrciption.onPullDownRefreshComplete();
 			if(pageindex==1){
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			// A missing or empty Data array adds nothing and only shows a toast.
 			if(cache==null||cache.size()==0){
