@@ -196,6 +196,7 @@ public class SearchSubscriptionActivity extends BaseActivity implements View.OnC
 			}
 			
 			resultListView.onPullDownRefreshComplete();
+			resultListView.onPullUpRefreshComplete();
 			// Runs for every 101 response, even an empty one. It hides the keyboard and reveals
 			// the result list and its title.
 			showResult();
@@ -222,7 +223,11 @@ public class SearchSubscriptionActivity extends BaseActivity implements View.OnC
 	
 	@Override
 	public void onBusinessFail(int bCode, Object obj) {
+		if (bCode == 101 && pageindex > 1) {
+			pageindex--;
+		}
 		resultListView.onPullDownRefreshComplete();
+		resultListView.onPullUpRefreshComplete();
 		closeProgressDialog();
 		super.onBusinessFail(bCode, obj);
 	}
