@@ -157,7 +157,9 @@ public class MyTestWebViewActivity extends BaseActivity implements
 		userInfo.put("UserCode", SharedPreferencesUtil.getInstance()
 				.getUserId());
 		requestMap.put("UserInfo", userInfo.toString());
-		requestMap.put("Test_id", bean.getId());
+		if (bean != null) {
+			requestMap.put("Test_id", bean.getId());
+		}
 
 		business.setMap(requestMap);
 		business.setRequestKey("YOUR_REQUEST_KEY");
