@@ -231,6 +231,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
                 myvideo_null_layout.setVisibility(View.GONE);
                 setAllMyVideoListData(vList,bCode);
             }else {
+                closeProgressDialog();
                 vList.clear();
                 adapter.updateData(vList);
                 tList.clear();
@@ -310,9 +311,9 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
     public String[] sortIndex(Set<String> set) {
         Map<String, String> map =new HashMap<String, String>();
         for (String name : set){
-            // Keys are pinyin and values are the original names, so two names with the same pinyin
-            // collapse into one entry and only the last one put is kept.
-            map.put(StringHelper.getPingYin(name),name);
+            // Keys are pinyin followed by the original name and values are the original names, so
+            // two names with the same pinyin each keep their own entry.
+            map.put(StringHelper.getPingYin(name)+"\u0000"+name,name);
         }
         int i=0;
         String[] names = new String[map.size()];
