@@ -171,7 +171,7 @@ public class UserApplyActivity extends BaseActivity implements OnClickListener {
 						ToastUtil.show(context, "班级编码过短");
 						return;
 					}
-					boolean result = Pattern.matches("[a-zA-Z0-9\\s*]+", etext);
+					boolean result = Pattern.matches("[a-zA-Z0-9]+", etext);
 					if (!result) {
 						// 班级编码格式不正确
 						ToastUtil.show(context, "班级编码" + etext + "不正确");
