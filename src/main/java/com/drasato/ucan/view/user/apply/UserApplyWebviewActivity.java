@@ -224,6 +224,7 @@ public class UserApplyWebviewActivity extends BaseActivity implements
 					Logger.d("long", "shouldOverrideUrlLoading:" + url);
 					if (url.contains("objc://back")) {
 						UserApplyWebviewActivity.this.finish();
+						return true;
 					} else if (url.contains("weixinzhifu:false")) {
 						return true;
 					} else {
