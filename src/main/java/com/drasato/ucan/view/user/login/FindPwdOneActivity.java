@@ -227,6 +227,17 @@ public class FindPwdOneActivity extends BaseActivity implements View.OnClickList
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (emailTimer != null) {
+			emailTimer.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * 发送手机或邮箱验证码
 	 */
