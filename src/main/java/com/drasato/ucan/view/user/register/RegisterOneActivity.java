@@ -246,6 +246,7 @@ public class RegisterOneActivity extends BaseActivity implements View.OnClickLis
 			case R.id.popw_button:
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
+				dialog.dismiss();
 				closeAll();
 				break;
 			default : break;
@@ -291,6 +292,8 @@ public class RegisterOneActivity extends BaseActivity implements View.OnClickLis
 			}else if(!register_passwd_email.equals(register_reppasswd_email)){
 				showMessage("两次密码不一致");
 			}else {
+				register_phone = register_email;
+				register_passwd = register_passwd_email;
 				requestEmailRegister(register_email,register_nickname,register_passwd_email,register_reppasswd_email);
 			}
 		}else {
