@@ -96,7 +96,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				Log.e(TAG, "play error " + what + "," + extra);
 				prepared = false;
-				return true;
+				return false;
 			}
 		});
 		try {
