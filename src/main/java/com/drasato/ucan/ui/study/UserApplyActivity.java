@@ -191,7 +191,7 @@ public class UserApplyActivity extends BaseActivity implements View.OnClickListe
 			    	ToastUtil.show(context, "班级编码过短");
 					return;
 			    }
-			    boolean result = Pattern.matches("[a-zA-Z0-9\\s*]+", text);
+			    boolean result = Pattern.matches("[a-zA-Z0-9]+", text);
 				if(!result) {
 					ToastUtil.show(context, "班级编码"+text+"不正确");
 					return;
