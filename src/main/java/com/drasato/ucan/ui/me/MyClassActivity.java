@@ -184,6 +184,9 @@ public class MyClassActivity extends BaseActivity {
 		super.onNetErr(requestId, err, transmitObject);
 		switch (requestId) {
 		case GET_CLASS_LIST_OF_STUDENT_BY_USER_ID_FILTER:
+			if (pageindex > 1) {
+				pageindex--;
+			}
 			listview.onRefreshComplete();
 			break;
 		}

@@ -359,6 +359,9 @@ public class MyTeacherDetailsActivity extends BaseActivity{
 			case GET_CLASS_LIST_BY_TEACHER_CODE:
 				// Ends the refresh indicator on failure so the list does not stay in the
 				// refreshing state.
+				if (pageindex > 1) {
+					pageindex--;
+				}
 				listview.onRefreshComplete();
 				break;
 

@@ -658,6 +658,9 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
 		super.onNetErr(requestId, err, transmitObject);
 		// Ends a pull refresh that is running, and frees the actions for another try.
 		AddCommentFlag = praiseFlag = filesStoreFlag = true;
+		if (requestId == GETCOMMENTLIST && pageindex > 1) {
+			pageindex--;
+		}
 		if (ptrComment != null && ptrComment.isRefreshing()) {
 			ptrComment.onRefreshComplete();
 		}
