@@ -1,6 +1,5 @@
 package com.drasato.ucan.adapter.mysubsrciption;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +25,6 @@ public class RecommendSubsrciptionAdapter extends BasicAdapter<RecommendSubscrip
 		super(list, context);
 	}
 	
-	/**
-	 * Suppressed because setBackground(Drawable) below needs API 16.
-	 */
-	@SuppressLint("NewApi")
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
 		if(v==null){
@@ -48,7 +43,7 @@ public class RecommendSubsrciptionAdapter extends BasicAdapter<RecommendSubscrip
 		
 		// "1" means subscribed and shows a grey "已关注"; any other value shows a white "+关注".
 		if("1".equals(subscription.getHasSubscribed())){
-			holder.ib_sub_add.setBackground(context.getResources().getDrawable(R.drawable.add_frame));
+			holder.ib_sub_add.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.add_frame));
 			holder.ib_sub_add.setText("已关注");
 			holder.ib_sub_add.setTextColor(context.getResources().getColor(android.R.color.darker_gray));
 			holder.ib_sub_add.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +59,7 @@ public class RecommendSubsrciptionAdapter extends BasicAdapter<RecommendSubscrip
 				}
 			});
 		}else{
-			holder.ib_sub_add.setBackground(context.getResources().getDrawable(R.drawable.add_frame_sel));
+			holder.ib_sub_add.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.add_frame_sel));
 			holder.ib_sub_add.setText("+关注");
 			holder.ib_sub_add.setTextColor(context.getResources().getColor(android.R.color.white));
 			
