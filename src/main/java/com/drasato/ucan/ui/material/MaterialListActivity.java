@@ -874,6 +874,7 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 			JSONObject jsonObject;
 			Integer state;
 			String data;
+			MaterialList.Material item = (MaterialList.Material) transmitObject;
 			switch (requestId) {
 			case ADDPRAISE:
 				jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response);
@@ -882,15 +883,16 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 				// Only State 1 with Data "true" updates the item, but the flag is released either
 				// way. Counts are adjusted locally rather than re-read.
 				if (state == 1 && data.equals("true")) {
-					iv_video_praise.setBackgroundResource(R.drawable.praise_select);
-					iv_video_praise.startAnimation(animation);
-					
-					((MaterialList.Material) getData()).setHasPraised(2);
-					int count = materialInfo.getPraisedCount()+1;
-					tv_video_praise.setText(count+"");
-					materialInfo.setPraisedCount(count);
+					item.setHasPraised(2);
+					int count = item.getPraisedCount()+1;
+					item.setPraisedCount(count);
+					if (item == materialInfo) {
+						iv_video_praise.setBackgroundResource(R.drawable.praise_select);
+						iv_video_praise.startAnimation(animation);
+						tv_video_praise.setText(count+"");
+					}
 					if(TextUtils.isEmpty(subject) && TextUtils.isEmpty(filename)){
-						myDao.update((MaterialList.Material) getData());
+						myDao.update(item);
 					}
 				}
 				praiseFlag = true;
@@ -900,12 +902,14 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 				state = jsonObject.getInteger("State");
 				data = jsonObject.getString("Data");
 				if (state == 1 && data.equals("true")) {
-					iv_video_collect.setBackgroundResource(R.drawable.collect_select);						
-					((MaterialList.Material) getData()).setHasStored(2);
-					int storedCount = materialInfo.getStoredCount();
-					materialInfo.setStoredCount(++storedCount);
+					if (item == materialInfo) {
+						iv_video_collect.setBackgroundResource(R.drawable.collect_select);
+					}
+					item.setHasStored(2);
+					int storedCount = item.getStoredCount();
+					item.setStoredCount(++storedCount);
 					if(TextUtils.isEmpty(subject) && TextUtils.isEmpty(filename)){
-						myDao.update((MaterialList.Material) getData());
+						myDao.update(item);
 					}
 				}
 				filesStoreFlag = true;
@@ -915,13 +919,15 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 				state = jsonObject.getInteger("State");
 				data = jsonObject.getString("Data");
 				if (state == 1 && data.equals("true")) {
-					iv_video_praise.setBackgroundResource(R.drawable.praise);
-					((MaterialList.Material) getData()).setHasPraised(0);
-					int praisedCount = materialInfo.getPraisedCount()-1;
-					tv_video_praise.setText(praisedCount==0?"赞":(praisedCount+""));
-					materialInfo.setPraisedCount(praisedCount);
+					item.setHasPraised(0);
+					int praisedCount = item.getPraisedCount()-1;
+					if (item == materialInfo) {
+						iv_video_praise.setBackgroundResource(R.drawable.praise);
+						tv_video_praise.setText(praisedCount==0?"赞":(praisedCount+""));
+					}
+					item.setPraisedCount(praisedCount);
 					if(TextUtils.isEmpty(subject) && TextUtils.isEmpty(filename)){
-						myDao.update((MaterialList.Material) getData());
+						myDao.update(item);
 					}
 				}
 				praiseFlag = true;
@@ -931,12 +937,14 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 				state = jsonObject.getInteger("State");
 				data = jsonObject.getString("Data");
 				if (state == 1 && data.equals("true")) {
-					iv_video_collect.setBackgroundResource(R.drawable.collect);
-					((MaterialList.Material) getData()).setHasStored(0);
-					int storedCount = materialInfo.getStoredCount();
-					materialInfo.setStoredCount(--storedCount);
+					if (item == materialInfo) {
+						iv_video_collect.setBackgroundResource(R.drawable.collect);
+					}
+					item.setHasStored(0);
+					int storedCount = item.getStoredCount();
+					item.setStoredCount(--storedCount);
 					if(TextUtils.isEmpty(subject) && TextUtils.isEmpty(filename)){
-						myDao.update((MaterialList.Material) getData());
+						myDao.update(item);
 					}
 				}
 				filesStoreFlag = true;
@@ -975,7 +983,7 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 			// A second tap is ignored until this request answers or fails.
 			if(praiseFlag){
 				praiseFlag = false;
-				requestByPost(DELETEPRAISE, param, null);
+				requestByPost(DELETEPRAISE, param, materialInfo);
 			}
 		}
 
@@ -999,7 +1007,7 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 			param.put("sign", RequestDataUtil2.getSign(param.getParams()));
 			if(filesStoreFlag){
 				filesStoreFlag = false;
-				requestByPost(DELETEFILESTORE, param, null);
+				requestByPost(DELETEFILESTORE, param, materialInfo);
 			}
 		}
 
@@ -1035,7 +1043,7 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 			param.put("sign", RequestDataUtil2.getSign(param.getParams()));
 			if(praiseFlag){
 				praiseFlag = false;
-				requestByPost(ADDPRAISE, param, null);
+				requestByPost(ADDPRAISE, param, materialInfo);
 			}
 		}
 
@@ -1065,7 +1073,7 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 			param.put("sign", RequestDataUtil2.getSign(param.getParams()));
 			if(filesStoreFlag){
 				filesStoreFlag = false;
-				requestByPost(ADDFILESTORE, param, null);
+				requestByPost(ADDFILESTORE, param, materialInfo);
 			}
 		}
 	}

@@ -370,7 +370,7 @@ public class MyCollectionActivity extends BaseActivity {
 		protected void refreshView() {
 			itemData = getData();
 			// position is the index in list, not the ListView position (the header row takes
-			// ListView position 0). Deletion and result code 501 use it to remove the entry.
+			// ListView position 0). Result code 501 uses it to remove the entry.
 			position=list.indexOf(itemData);
 		// fileType must be numeric text, or parseInt throws. 1 is a material file, 2 a video and 3
 		// an exercise. Any other number binds nothing, so the row keeps what a previous item set.
@@ -729,11 +729,11 @@ public class MyCollectionActivity extends BaseActivity {
 				JSONObject jsonObject2 = JSONObject.parseObject(response);
 				Integer state2 = jsonObject2.getInteger("State");
 				String data1 = jsonObject2.getString("Data");
-				// The entry is removed only when State is 1 and Data is the text "true". position
-				// is the list index captured in refreshView.
+				// The entry is removed only when State is 1 and Data is the text "true". The entry
+				// is the one the request was sent for.
 				if (state2 == 1 && data1.equals("true")) {
 					//数据改变，刷新界面  
-					list.remove(position);
+					list.remove(transmitObject);
 					myAdapter.notifyDataSetChanged();
 				}
 				filesStoreFlag = true;
@@ -825,7 +825,7 @@ public class MyCollectionActivity extends BaseActivity {
 			// true when the reply reaches onNetSuccess.
 			if (filesStoreFlag) {
 				filesStoreFlag = false;
-				requestByPost(DELETEFILESTORE, param, null);
+				requestByPost(DELETEFILESTORE, param, itemData);
 			}
 		}
 	}

@@ -964,7 +964,7 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 			param.put("sign", RequestDataUtil2.getSign(param.getParams()));
 			if (praiseFlag) {
 				praiseFlag = false;
-				requestByPost(ADDPRAISE, param, null);
+				requestByPost(ADDPRAISE, param, itemData);
 			}
 		}
 
@@ -984,7 +984,7 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 			param.put("sign", RequestDataUtil2.getSign(param.getParams()));
 			if (praiseFlag) {
 				praiseFlag = false;
-				requestByPost(DELETEPRAISE, param, null);
+				requestByPost(DELETEPRAISE, param, itemData);
 			}
 		}
 
@@ -1007,7 +1007,7 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 			param.put("sign", RequestDataUtil2.getSign(param.getParams()));
 			if (filesStoreFlag) {
 				filesStoreFlag = false;
-				requestByPost(ADDFILESTORE, param, null);
+				requestByPost(ADDFILESTORE, param, itemData);
 			}
 		}
 
@@ -1027,12 +1027,13 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 			param.put("sign", RequestDataUtil2.getSign(param.getParams()));
 			if (filesStoreFlag) {
 				filesStoreFlag = false;
-				requestByPost(DELETEFILESTORE, param, null);
+				requestByPost(DELETEFILESTORE, param, itemData);
 			}
 		}
 
 		@Override
 		protected void onNetSuccess(int requestId, String response, Object transmitObject) {
+			MyTestListResult.MyTest item = (MyTestListResult.MyTest) transmitObject;
 			switch (requestId) {
 			case ADDPRAISE://点赞
 				JSONObject jsonObject = JSONObject.parseObject(response);
@@ -1049,16 +1050,18 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 
 				if (state == 1) {
 					if (data.equals("true")) {
-						ivPraise.setBackgroundResource(R.drawable.praise_select);
-						ivPraise.startAnimation(animation);
-						((MyTestListResult.MyTest) getData()).setHasPraised(2);
-						int count = itemData.getPraisedCount() + 1;
-						tvPraise.setText(count + "");
-						itemData.setPraisedCount(count);
+						item.setHasPraised(2);
+						int count = item.getPraisedCount() + 1;
+						item.setPraisedCount(count);
+						if (item == itemData) {
+							ivPraise.setBackgroundResource(R.drawable.praise_select);
+							ivPraise.startAnimation(animation);
+							tvPraise.setText(count + "");
+						}
 						// Cached rows are updated only when the list is unfiltered, which matches
 						// when rows are written to the cache.
 						if (TextUtils.isEmpty(subject) && TextUtils.isEmpty(filename))
-							myDao.update((MyTestListResult.MyTest) getData());
+							myDao.update(item);
 					}
 
 				}
@@ -1071,13 +1074,15 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 
 				if (state2 == 1) {
 					if (data2.equals("true")) {
-						ivCollect.setBackgroundResource(R.drawable.collect_select);
-						ivCollect.startAnimation(animation);
-						((MyTestListResult.MyTest) getData()).setHasStored(2);
-						int count = itemData.getStoredCount() + 1;
-						itemData.setStoredCount(count);
+						if (item == itemData) {
+							ivCollect.setBackgroundResource(R.drawable.collect_select);
+							ivCollect.startAnimation(animation);
+						}
+						item.setHasStored(2);
+						int count = item.getStoredCount() + 1;
+						item.setStoredCount(count);
 						if (TextUtils.isEmpty(subject) && TextUtils.isEmpty(filename))
-							myDao.update((MyTestListResult.MyTest) getData());
+							myDao.update(item);
 					}
 				}
 				filesStoreFlag = true;
@@ -1089,15 +1094,17 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 
 				if (state3 == 1) {
 					if (data3.equals("true")) {
-						ivPraise.setBackgroundResource(R.drawable.praise);
-						((MyTestListResult.MyTest) getData()).setHasPraised(0);
-						int count = itemData.getPraisedCount() - 1;
-						// When the count drops to zero, the label "赞" is shown instead of the
-						// number.
-						tvPraise.setText(count == 0 ? "赞" : count + "");
-						itemData.setPraisedCount(count);
+						item.setHasPraised(0);
+						int count = item.getPraisedCount() - 1;
+						if (item == itemData) {
+							ivPraise.setBackgroundResource(R.drawable.praise);
+							// When the count drops to zero, the label "赞" is shown instead of the
+							// number.
+							tvPraise.setText(count == 0 ? "赞" : count + "");
+						}
+						item.setPraisedCount(count);
 						if (TextUtils.isEmpty(subject) && TextUtils.isEmpty(filename))
-							myDao.update((MyTestListResult.MyTest) getData());
+							myDao.update(item);
 					}
 				}
 				praiseFlag = true;
@@ -1109,12 +1116,14 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 
 				if (state4 == 1) {
 					if (data4.equals("true")) {
-						ivCollect.setBackgroundResource(R.drawable.collect);
-						((MyTestListResult.MyTest) getData()).setHasStored(0);
-						int count = itemData.getStoredCount() - 1;
-						itemData.setStoredCount(count);
+						if (item == itemData) {
+							ivCollect.setBackgroundResource(R.drawable.collect);
+						}
+						item.setHasStored(0);
+						int count = item.getStoredCount() - 1;
+						item.setStoredCount(count);
 						if (TextUtils.isEmpty(subject) && TextUtils.isEmpty(filename))
-							myDao.update((MyTestListResult.MyTest) getData());
+							myDao.update(item);
 					}
 				}
 				filesStoreFlag = true;

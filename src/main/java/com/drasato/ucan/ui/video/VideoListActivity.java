@@ -978,20 +978,23 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected void onNetSuccess(int requestId, String response,
 				Object transmitObject) {
+			MyVideoBean.VideoInfo item = (MyVideoBean.VideoInfo) transmitObject;
 			switch (requestId) {
 			case ADDPRAISE://添加点赞
 				JSONObject jsonObject = JSONObject.parseObject(response);
 				Integer state = jsonObject.getInteger("State");
 				String data = jsonObject.getString("Data");
 				if(state==1 && data.equals("true")){
-					iv_video_praise.setBackgroundResource(R.drawable.praise_select);
-					iv_video_praise.startAnimation(animation);
-					getData().setHasPraised(2);
-					int count = videoInfo.getPraisedCount()+1;
-					tv_video_praise.setText(count+"");
-					videoInfo.setPraisedCount(count);
+					item.setHasPraised(2);
+					int count = item.getPraisedCount()+1;
+					item.setPraisedCount(count);
+					if(item==videoInfo){
+						iv_video_praise.setBackgroundResource(R.drawable.praise_select);
+						iv_video_praise.startAnimation(animation);
+						tv_video_praise.setText(count+"");
+					}
 					if(TextUtils.isEmpty(subject)&&TextUtils.isEmpty(filename)){
-						myDao.update(getData());
+						myDao.update(item);
 					}
 				}
 
@@ -1002,12 +1005,14 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 				state = jsonObject.getInteger("State");
 				data = jsonObject.getString("Data");
 				if(state == 1 && data.equals("true")){
-					iv_video_collect.setBackgroundResource(R.drawable.collect_select);
-					getData().setHasStored(2);
-					int count = videoInfo.getStoredCount()+1;
-					videoInfo.setStoredCount(count);
+					if(item==videoInfo){
+						iv_video_collect.setBackgroundResource(R.drawable.collect_select);
+					}
+					item.setHasStored(2);
+					int count = item.getStoredCount()+1;
+					item.setStoredCount(count);
 					if(TextUtils.isEmpty(subject)&&TextUtils.isEmpty(filename)){
-						myDao.update(getData());
+						myDao.update(item);
 					}
 				}
 				filesStoreFlag = true;
@@ -1017,14 +1022,16 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 				state = jsonObject.getInteger("State");
 				data = jsonObject.getString("Data");
 				if(state==1 && data.equals("true")){
-					iv_video_praise.setBackgroundResource(R.drawable.praise);
-					getData().setHasPraised(0);
-					int praised = videoInfo.getPraisedCount()-1;
-					// At zero likes, the label goes back to the word "赞".
-					tv_video_praise.setText(praised==0?"赞":praised+"");
-					videoInfo.setPraisedCount(praised);
+					item.setHasPraised(0);
+					int praised = item.getPraisedCount()-1;
+					if(item==videoInfo){
+						iv_video_praise.setBackgroundResource(R.drawable.praise);
+						// At zero likes, the label goes back to the word "赞".
+						tv_video_praise.setText(praised==0?"赞":praised+"");
+					}
+					item.setPraisedCount(praised);
 					if(TextUtils.isEmpty(subject)&&TextUtils.isEmpty(filename)){
-						myDao.update(getData());
+						myDao.update(item);
 					}
 				}
 				praiseFlag = true;
@@ -1034,12 +1041,14 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 				state = jsonObject.getInteger("State");
 				data = jsonObject.getString("Data");
 				if(state == 1 && data.equals("true")){
-					iv_video_collect.setBackgroundResource(R.drawable.collect);
-					getData().setHasStored(0);
-					int count = videoInfo.getStoredCount()-1;
-					videoInfo.setStoredCount(count);
+					if(item==videoInfo){
+						iv_video_collect.setBackgroundResource(R.drawable.collect);
+					}
+					item.setHasStored(0);
+					int count = item.getStoredCount()-1;
+					item.setStoredCount(count);
 					if(TextUtils.isEmpty(subject)&&TextUtils.isEmpty(filename)){
-						myDao.update(getData());
+						myDao.update(item);
 					}
 				}
 				filesStoreFlag = true;
@@ -1081,7 +1090,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			// error in onNetErr.
 			if(praiseFlag){
 				praiseFlag = false;
-				requestByPost(DELETEPRAISE,param,null);
+				requestByPost(DELETEPRAISE,param,videoInfo);
 			}
 		}
 		/**
@@ -1109,7 +1118,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			// Only one store request runs at a time, guarded the same way as praise.
 			if(filesStoreFlag){
 				filesStoreFlag = false;
-				requestByPost(DELETEFILESTORE,param,null);
+				requestByPost(DELETEFILESTORE,param,videoInfo);
 			}
 		}
 		/**
@@ -1150,7 +1159,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			param.put("sign", RequestDataUtil2.getSign(param.getParams()));
 			if(praiseFlag){
 				praiseFlag = false;
-				requestByPost(ADDPRAISE,param,null);
+				requestByPost(ADDPRAISE,param,videoInfo);
 			}
 		}
 		/**
@@ -1186,7 +1195,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			param.put("sign", RequestDataUtil2.getSign(param.getParams()));
 			if(filesStoreFlag){
 				filesStoreFlag = false;
-				requestByPost(ADDFILESTORE,param,null);
+				requestByPost(ADDFILESTORE,param,videoInfo);
 			}
 		}
 	}
