@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the older version's registration and password reset, from the login screen. */
+/** The older version's registration and password reset, from the login screen. */
 public class AccountTest extends StandInTest {
 
 	private static final String NEW_PHONE = "13800000099";

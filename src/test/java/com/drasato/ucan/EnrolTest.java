@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 9, enrolment: class-code rows, the QR scan, and the enrolment site's cart. */
+/** Enrolment: class-code rows, the QR scan, and the enrolment site's cart. */
 public class EnrolTest extends StandInTest {
 
 	private static final String CART = "http://enroll.example/Cart/ShoppingStu";

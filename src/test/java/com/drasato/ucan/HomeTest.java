@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 3: the home screen (MainActivity), the Study tab and the timetable tab. */
+/** The home screen (MainActivity), the Study tab and the timetable tab. */
 public class HomeTest extends StandInTest {
 
 	// ---- MainActivity ----

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 7: materials and tests. */
+/** Materials and tests. */
 public class MaterialTestTest extends StandInTest {
 
 	static MaterialListActivity materials(String account) {

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import uk.co.senab.photoview.PhotoView;
 
-/** The Me tab (1): profile, avatar, binding, settings, my apps, my orders. */
+/** The Me tab's first part: profile, avatar, binding, settings, my apps, my orders. */
 public class MeTabTest extends StandInTest {
 
 	/** Logged in, on the main screen's tab "我". */

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-/** Issue 11: the older version's class detail, class materials, classmates and letters. */
+/** The older version's class detail, class materials, classmates and letters. */
 public class OlderClassTest extends StandInTest {
 
 	/** MyClassMaterialsActivity keeps downloads in /sdcard/download/ when its folder has a "0". */

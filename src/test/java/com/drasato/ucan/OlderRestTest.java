@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, "the rest compiles": the older twins brought into the build, with the classes they use. */
+/** The older twins brought into the build, with the classes they use. */
 public class OlderRestTest extends StandInTest {
 
 	@After

@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, its screens: the older subscription details, test pages and videos. */
+/** The older version's subscription details, test pages and videos. */
 public class OlderStudyTest extends StandInTest {
 
 	/** Signed in as the bound student; the login fills the older store too. */

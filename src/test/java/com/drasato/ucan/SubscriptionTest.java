@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: 我 → 我的订阅, adding and searching subscriptions, a subscription's files. */
+/** 我 → 我的订阅, adding and searching subscriptions, a subscription's files. */
 public class SubscriptionTest extends StandInTest {
 
 	private ActivityController<MySubscriptionActivity> mine;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 6: the video list, the player, comments, the empty screen. */
+/** The video list, the player, comments, the empty screen. */
 public class VideoTest extends StandInTest {
 
 	/** Every seeded video plays, for 8 s. */
