@@ -708,7 +708,7 @@ public class MaterialListActivity extends BaseActivity  implements View.OnClickL
 		@SuppressLint("NewApi")
 		@Override
 		protected void refreshView() {
-			materialInfo = (MaterialList.Material) getData();
+			materialInfo = getData();
 			// indexOf returns the first equal element. This index travels as the "position" extra
 			// and selects the entry updated in onActivityResult.
 			this.position = list.indexOf(materialInfo);

@@ -595,7 +595,7 @@ public class MyCollectionActivity extends BaseActivity {
 		}
 		@Override
 		public void onClick(View item) {
-			MyCollection.Collection itemData = (MyCollection.Collection) getData();
+			MyCollection.Collection itemData = getData();
 			
 			
 			if (item.getId() == R.id.item_all) {

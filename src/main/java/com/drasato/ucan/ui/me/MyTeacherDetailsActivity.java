@@ -250,7 +250,7 @@ public class MyTeacherDetailsActivity extends BaseActivity{
 
 		@Override
 		protected void refreshView() {
-			itemData = (MyClassDetails) getData();
+			itemData = getData();
 			// The class name drives the subject label, its background icon and the name text.
 			xueke.setText(ClassUtil.getKeywordExtract(itemData.getClassName()));
 			xueke.setBackgroundResource(ClassUtil

@@ -372,7 +372,7 @@ public class MySubscriptionActivity extends BaseActivity implements
 				swipeView = (SwipeView) convertView.findViewById(R.id.swipeView);
 				content = (TextView) convertView.findViewById(R.id.tv_subscripyion_name);
 				delete = (TextView) convertView.findViewById(R.id.delete);
-				allView = (View) convertView.findViewById(R.id.item_mysub_all);
+				allView = convertView.findViewById(R.id.item_mysub_all);
 				tv_tag = (TextView) convertView.findViewById(R.id.iv_tag);
 			}
 		}

@@ -978,7 +978,7 @@ public class SubscriptionDetailActivity extends BaseActivity {
 				@Override
 				public void onSuccess(int requestId, String result, Object transmitObject) {
 					JSONObject jsonArr = JSONObject.parseObject(result);
-					Integer integer = (Integer) jsonArr.getInteger("State");
+					Integer integer = jsonArr.getInteger("State");
 					if (integer == 1) {
 						JSONObject object = jsonArr.getJSONObject("Data");
 						if (object!=null) {

@@ -2194,7 +2194,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     // 180°, so orientation = 90 - 180 = -90, which the loops below normalize to
                     // 270 (landscape range). Raw y = 9.8 gives an angle of 90° and an orientation
                     // of 0, which falls in no range because every bound is exclusive.
-                    orientation = 90 - (int) Math.round(angle);
+                    orientation = 90 - Math.round(angle);
                     // normalize to 0 - 359 range
                     while (orientation >= 360) {
                         orientation -= 360;
@@ -2241,7 +2241,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             if (magnitude * 4 >= Z * Z) {
                 float OneEightyOverPi = 57.29577957855f;
                 float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (orientation >= 360) {
                     orientation -= 360;

@@ -166,13 +166,13 @@ public class MySubscriptionActivity extends BaseActivity implements View.OnClick
 			}
 			holder = getHolder(convertView);
 
-			RecommendSubscription friend = (RecommendSubscription) list.get(position);
+			RecommendSubscription friend = list.get(position);
 			String currentFirstWord = friend.getPinyin().charAt(0) + "";
 
 			// Row 0 always shows its letter; later rows show it only where the first letter
 			// changes. Both branches set visibility because rows are recycled.
 			if (position > 0) {
-				RecommendSubscription friendPrev = (RecommendSubscription) list.get(position - 1);
+				RecommendSubscription friendPrev = list.get(position - 1);
 				String lastFirstWord = friendPrev.getPinyin().charAt(0) + "";
 				// 当前的汉语拼音首字母如果不等于上一个汉语拼音首字母,才显示
 				if (currentFirstWord.equals(lastFirstWord)) {

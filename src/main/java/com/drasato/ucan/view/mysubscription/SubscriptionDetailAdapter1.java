@@ -79,7 +79,7 @@ public class SubscriptionDetailAdapter1 extends BaseExpandableListAdapter {
 			convertView.setTag(holder);
 		} else
 			holder = (ViewHolder) convertView.getTag();
-		SubscriptionFileBean fileBean = (SubscriptionFileBean) list.get(groupPosition).getResources().get(childPosition);
+		SubscriptionFileBean fileBean = list.get(groupPosition).getResources().get(childPosition);
 		holder.titile_tv.setText(fileBean.getFileName());
 		// Shows only the date part, for example "2015-03-08". The share time must be at least 10
 		// characters long.
