@@ -1258,7 +1258,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			break;
 			// This is matched against the result code, not the request code, so the player has to
 			// finish with result code 501. Any missing extra overwrites its field with -1.
-			case 501:{
+			case VIDEOLISTACTIVITY:{
 				//返回内容点赞、收藏、评论动作的结果
 				int commentedCount = intent.getIntExtra("commentedCount", -1);
 				int praisedCount = intent.getIntExtra("praisedCount", -1);
