@@ -177,14 +177,9 @@ public class CourseBean implements Serializable, Comparable<CourseBean> {
     @Override
     public int compareTo(CourseBean o) {
         int result = 0;
-        // A course whose sectBegin is null or empty sorts after every course that has one; two such
-        // courses compare equal.
         boolean empty = TextUtils.isEmpty(sectBegin);
         boolean otherEmpty = TextUtils.isEmpty(o.sectBegin);
-        if (empty || otherEmpty) {
-            return empty == otherEmpty ? 0 : (empty ? 1 : -1);
-        }
-        if (!TextUtils.isEmpty(sectBegin) && !TextUtils.isEmpty(o.sectBegin)) {
+        if (!empty && !otherEmpty) {
             // A new formatter is made on each call because SimpleDateFormat instances must not be
             // shared between threads. Text must start with the full "yyyy-MM-dd HH:mm:ss" pattern
             // or parsing fails.
@@ -199,6 +194,10 @@ public class CourseBean implements Serializable, Comparable<CourseBean> {
                 // treated as equal.
                 e.printStackTrace();
             }
+        } else {
+            // A course whose sectBegin is null or empty sorts after every course that has one; two
+            // such courses compare equal.
+            result = empty == otherEmpty ? 0 : (empty ? 1 : -1);
         }
         return result;
     }
