@@ -118,9 +118,6 @@ public class HomeDao {
 			sb.setData(list);
 			lists.add(sb);
 		}
-		if (cursor_course!=null) {
-			cursor_course.close();
-		}
 		if (cursor_day!=null) {
 			cursor_day.close();
 		}
