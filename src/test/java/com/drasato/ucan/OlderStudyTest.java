@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -56,6 +57,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older version's subscription details, test pages and videos. */
@@ -221,6 +223,18 @@ public class OlderStudyTest extends StandInTest {
 		return names(list).size();
 	}
 
+	private static SubscriptionFileBean file(ExpandableListView list, String name) {
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				if (name.equals(((SubscriptionFileBean) adapter.getChild(g, c)).getFileName())) {
+					return (SubscriptionFileBean) adapter.getChild(g, c);
+				}
+			}
+		}
+		throw new AssertionError("no file " + name);
+	}
+
 	private static void clickFile(ExpandableListView list, String name) {
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		for (int g = 0; g < adapter.getGroupCount(); g++) {
@@ -293,6 +307,16 @@ public class OlderStudyTest extends StandInTest {
 		Bundle test = intent(MyTestConfirmActivity.class).getExtras();
 		assertEquals("304", test.getString("test_id"));
 		assertEquals("5304", test.getString("source_id"));
+
+		// a video whose address can't be fetched opens nothing
+		SubscriptionFileBean video = file(list, "数列解题技巧");
+		String url = video.getFileUrl();
+		video.setFileUrl("http://video.example/gone");
+		clickFile(list, "数列解题技巧");
+		Dialog wait = ShadowDialog.getLatestDialog();
+		await(() -> !wait.isShowing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		video.setFileUrl(url);
 
 		clickFile(list, "数列解题技巧");
 		Intent play = intent(WebViewVideoActivity.class);

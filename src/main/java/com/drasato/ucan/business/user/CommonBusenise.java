@@ -28,7 +28,7 @@ public class CommonBusenise extends BaseBusiness {
 
 	@Override
 	public void accessFail(int code, Object obj) {
-		iBaseBusiness.onBusinessSucc(requestCode, obj, transmitObj);
+		iBaseBusiness.onBusinessFail(requestCode, obj);
 	}
 
 	@Override

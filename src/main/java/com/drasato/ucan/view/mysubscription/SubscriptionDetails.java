@@ -245,9 +245,10 @@ public class SubscriptionDetails extends BaseActivity {
     @Override
     public void onBusinessFail(int bCode, Object obj) {
         // A failure must also end the pull animation and clear the flag, or no later pull would
-        // send a request.
+        // send a request. A failed video URL lookup (102) opens no video.
         refreshListView.onRefreshComplete();
         isRefreshing = false;
+        closeProgressDialog();
         if (bCode == 101 && page > 1) {
             page--;
         }
