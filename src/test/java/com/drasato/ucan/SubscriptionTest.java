@@ -2,6 +2,7 @@ package com.drasato.ucan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,10 +175,16 @@ public class SubscriptionTest extends StandInTest {
 
 		ListView list = ptr.getRefreshableView();
 		assertEquals("数学周测,数列解题技巧,数学公式汇总", files(list));
+		// files of a subscription without a key colour show as well
+		for (Object s : StandInServer.state().getJSONArray("subscriptions")) {
+			((JSONObject) s).remove("keyColor");
+		}
 		StandInServer.state().getJSONArray("files").add(JSONObject.parseObject(
 				"{'id':'208','linkId':'5208','type':2,'name':'函数图像动画','subscribCode':'SUB01','day':0,'ccId':'CC0208'}"));
 		pull(ptr, 600);
 		await(() -> files(list).startsWith("函数图像动画,"));
+		assertNotNull(row(list, "函数图像动画", R.id.tv_video_mark));
+		assertNotNull(row(list, "数学公式汇总", R.id.tv_video_mark));
 		int last = list.getAdapter().getCount() - list.getFooterViewsCount() - 1;
 		list.setSelection(last);
 		await(() -> list.getLastVisiblePosition() >= last);

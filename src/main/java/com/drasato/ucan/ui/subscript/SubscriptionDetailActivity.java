@@ -471,9 +471,9 @@ public class SubscriptionDetailActivity extends BaseActivity {
 				tv_look_num.setText("查看"+itemData.getViewCount()+"次");
 				tvSubject.setText(itemData.getKeyWord());
 				tvClassName.setText(subscription.getName());
-				// keyColor is 1-based, so "1" picks colorIds[0]. A null or non-numeric value makes
-				// parseInt throw here; only the test branch checks for null.
-				tvSubject.setBackgroundResource(Constants.colorIds[Integer.parseInt(itemData.getKeyColor())-1]);
+				// keyColor is 1-based, so "1" picks colorIds[0]. Without one, the row gets the test
+				// branch's plain background.
+				tvSubject.setBackgroundResource(itemData.getKeyColor() != null ? Constants.colorIds[Integer.parseInt(itemData.getKeyColor())-1] : Constants.circle_bg[1]);
 				
 				String extension = itemData.getExtenName();
 				LogUtils.e(extension);
@@ -520,7 +520,7 @@ public class SubscriptionDetailActivity extends BaseActivity {
 				tvTitle.setText(itemData.getFileName());
 				tvClassName.setText(subscription.getName());
 				tvSubject.setText(itemData.getKeyWord());
-				tvSubject.setBackgroundResource(Constants.colorIds[Integer.parseInt(itemData.getKeyColor())-1]);
+				tvSubject.setBackgroundResource(itemData.getKeyColor() != null ? Constants.colorIds[Integer.parseInt(itemData.getKeyColor())-1] : Constants.circle_bg[1]);
 				ivVideoPreview.setImageResource(R.drawable.video_preview);
 				// Without a cached preview URL, the video detail is fetched using this row's list
 				// index. The reply stores the URL on the item, so later redraws load it directly.
