@@ -80,6 +80,10 @@ public class AccountTest extends StandInTest {
 		assertEquals(NEW_PHONE, UserUtil.getLoginUser().getMobile());
 		assertEquals(userId, SharedPreferencesUtil.getInstance().getUserId());
 		assertEquals("新同学", SharedPreferencesUtil.getInstance().getUserNickName());
+		// the older store keeps no password, plain or Base64
+		SharedPreferencesUtil older = SharedPreferencesUtil.getInstance();
+		assertEquals("", older.getUserPassword() + older.getString("lpwd", ""));
+		assertEquals(NEW_PHONE + ":新同学:" + NEW_PHONE, older.getLocalCache("log222"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.popw_button).performClick();
 		next(MainActivity.class);
 		assertNull("the code is used up", code("smsCodes", NEW_PHONE));

@@ -127,14 +127,15 @@ public final class SharedPreferencesUtil {
         return mSharedPreferences.getString("u_can_user_id", "");
     }
 
+    /** 密码不存到本地：只存用户名，并清掉以前存下的密码 */
     public void saveNameAndPWD(String userName, String userPwd) {
         mEditor.putString("u_can_user_name", userName);
-        mEditor.putString("u_can_user_password", userPwd);
+        mEditor.remove("u_can_user_password");
         mEditor.commit();
     }
 
     public void savePassWord(String userPwd) {
-        mEditor.putString("u_can_user_password", userPwd);
+        mEditor.remove("u_can_user_password");
         mEditor.commit();
     }
 

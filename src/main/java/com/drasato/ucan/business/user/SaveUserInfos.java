@@ -1,7 +1,5 @@
 package com.drasato.ucan.business.user;
 
-import Decoder.BASE64Encoder;
-
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
@@ -35,10 +33,9 @@ public class SaveUserInfos implements Serializable {
 			String userId= valueOrEmpty(jsonMap.get("UserId"));
 			String nickName= valueOrEmpty(jsonMap.get("NickName"));
 			String hideMobile= valueOrEmpty(jsonMap.get("HideMobile"));
-			//保存账号密码
-			SharedPreferencesUtil.getInstance().saveLocalChache("log222", userName+":"+userPasswd+":"+nickName+":"+hideMobile);
+			//保存账号（密码不存到本地）
+			SharedPreferencesUtil.getInstance().saveLocalChache("log222", userName+":"+nickName+":"+hideMobile);
 			SharedPreferencesUtil.getInstance().saveString("lname", userName);
-			SharedPreferencesUtil.getInstance().saveString("lpwd", userPasswd);
 			String hideEmail= valueOrEmpty(jsonMap.get("HideEmail"));
 			String schoolId= valueOrEmpty(jsonMap.get("SchoolId"));
 			String studentCode= valueOrEmpty(jsonMap.get("StudentCode"));
@@ -61,10 +58,7 @@ public class SaveUserInfos implements Serializable {
 				SharedPreferencesUtil.getInstance().saveUserBindDate(bindDate);
 			}
 			if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPasswd)){
-				//Base64编码
-				BASE64Encoder encode = new BASE64Encoder();
-				String basePass = encode.encode(userPasswd.getBytes());
-				SharedPreferencesUtil.getInstance().saveNameAndPWD(userName, basePass);
+				SharedPreferencesUtil.getInstance().saveNameAndPWD(userName, userPasswd);
 				
 			}		
 

@@ -183,9 +183,8 @@ public class RegisterOneActivity extends BaseActivity implements View.OnClickLis
 			if(obj != null){
 				showMessage(String.valueOf(obj));
 			}
-			// 绑定页和主界面读新版的登录用户：先用新账号（SaveUserInfos 刚存的 lname/lpwd）登录，再显示对话框
-			LoginActivity.signIn(this, mSharedPreferencesUtil.getString("lname", ""),
-					mSharedPreferencesUtil.getString("lpwd", ""), new Runnable() {
+			// 绑定页和主界面读新版的登录用户：先用刚注册的账号密码登录，再显示对话框
+			LoginActivity.signIn(this, register_phone, register_passwd, new Runnable() {
 				@Override
 				public void run() {
 					dialog.show();
