@@ -223,30 +223,27 @@ public class OlderStudyTest extends StandInTest {
 		return names(list).size();
 	}
 
-	private static SubscriptionFileBean file(ExpandableListView list, String name) {
+	/** The packed position of the file with that name. */
+	private static long position(ExpandableListView list, String name) {
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		for (int g = 0; g < adapter.getGroupCount(); g++) {
 			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
 				if (name.equals(((SubscriptionFileBean) adapter.getChild(g, c)).getFileName())) {
-					return (SubscriptionFileBean) adapter.getChild(g, c);
+					return ExpandableListView.getPackedPositionForChild(g, c);
 				}
 			}
 		}
 		throw new AssertionError("no file " + name);
 	}
 
+	private static SubscriptionFileBean file(ExpandableListView list, String name) {
+		long p = position(list, name);
+		return (SubscriptionFileBean) list.getExpandableListAdapter().getChild(
+				ExpandableListView.getPackedPositionGroup(p), ExpandableListView.getPackedPositionChild(p));
+	}
+
 	private static void clickFile(ExpandableListView list, String name) {
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		for (int g = 0; g < adapter.getGroupCount(); g++) {
-			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				if (name.equals(((SubscriptionFileBean) adapter.getChild(g, c)).getFileName())) {
-					list.performItemClick(new View(list.getContext()),
-							list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no file " + name);
+		list.performItemClick(new View(list.getContext()), list.getFlatListPosition(position(list, name)), 0);
 	}
 
 	/** A finger pulling the list down (dy > 0) or up (dy < 0) from its middle, and letting go. */
